@@ -1,0 +1,47 @@
+package com.mivara.struggleboys.setting;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.mivara.struggleboys.BaseBizActivity;
+import com.mivara.struggleboys.R;
+
+/**
+ * 功能介绍
+ */
+
+public class PresentationActivity extends BaseBizActivity implements
+		View.OnClickListener {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting_presentation);
+		initializeViews();
+	}
+
+	private void initializeViews() {
+		ImageView leftImage = (ImageView) findViewById(R.id.title_left_image);
+		TextView middleText = (TextView) findViewById(R.id.title_middle_text);
+		ImageView rightImage = (ImageView) findViewById(R.id.title_right_image);
+
+		leftImage.setImageResource(R.drawable.icon_back);
+		leftImage.setOnClickListener(this);
+		middleText.setText("功能介绍");
+		rightImage.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.title_left_image:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

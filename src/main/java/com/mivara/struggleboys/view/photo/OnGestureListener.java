@@ -1,0 +1,12 @@
+package com.mivara.struggleboys.view.photo;
+
+/**
+ * Receives the high-level gestures reported by a GestureDetector.
+ */
+public interface OnGestureListener {
+    void onDrag(float dx, float dy);
+
+    void onFling(float startX, float startY, float velocityX, float velocityY);
+
+    void onScale(float scaleFactor, float focusX, float focusY);
+}
