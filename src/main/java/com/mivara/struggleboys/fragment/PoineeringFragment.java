@@ -1,5 +1,6 @@
 package com.mivara.struggleboys.fragment;
 
+import com.mivara.struggleboys.net.C;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -88,7 +89,7 @@ public class PoineeringFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		urls.add("http://203.0.113.10:8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do");
+		urls.add(C.PREFIX + C.SERVER_ADDRESS + ":8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do");
 		imgBack = (ImageView) rootView.findViewById(R.id.title_left_image);
 		imgBack.setVisibility(View.INVISIBLE);
 		tvTitle = (TextView) rootView.findViewById(R.id.title_middle_text);
@@ -116,10 +117,10 @@ public class PoineeringFragment extends BaseFragment {
 						thisView.loadUrl(thisUrl);
 						// Returning to the index resets the history to that single URL and hides
 						// back and share, matching the state on first load.
-						if ("http://203.0.113.10:8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do"
+						if ((C.PREFIX + C.SERVER_ADDRESS + ":8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do")
 								.equals(thisUrl)) {
 							urls.clear();
-							urls.add("http://203.0.113.10:8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do");
+							urls.add(C.PREFIX + C.SERVER_ADDRESS + ":8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do");
 							imgBack.setVisibility(View.INVISIBLE);
 							tvShare.setVisibility(View.INVISIBLE);
 							tvTitle.setText("创业");
@@ -221,7 +222,7 @@ public class PoineeringFragment extends BaseFragment {
 				}
 
 			});
-			loadUrl("http://203.0.113.10:8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do");
+			loadUrl(C.PREFIX + C.SERVER_ADDRESS + ":8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do");
 		}
 
 	}
@@ -251,7 +252,7 @@ public class PoineeringFragment extends BaseFragment {
 		if (!sdCardExist) {
 			return;
 		} else {
-			String urlDownload = "http://203.0.113.10:8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do";
+			String urlDownload = C.PREFIX + C.SERVER_ADDRESS + ":8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do";
 			String dirName = Environment.getExternalStorageDirectory()
 					+ "/EmploymentWithDownload/";
 			File dirFile = new File(dirName); // 目录转化成文件夹

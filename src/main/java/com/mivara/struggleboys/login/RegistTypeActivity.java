@@ -1,5 +1,6 @@
 package com.mivara.struggleboys.login;
 
+import com.mivara.struggleboys.net.C;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -156,7 +157,7 @@ public class RegistTypeActivity extends BaseBizActivity implements View.OnClickL
             case R.id.tv_service_clause:
                 Intent intent = new Intent(this,HelperActivity.class);
                 intent.putExtra("title","用户许可协议");
-                intent.putExtra("from","http://203.0.113.10:9092/jiuyebanWeb/staticPage/registered.do");
+                intent.putExtra("from",C.REGISTERED);
                 startActivity(intent);
                 break;
             default:

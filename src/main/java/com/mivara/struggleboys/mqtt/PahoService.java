@@ -1,5 +1,6 @@
 package com.mivara.struggleboys.mqtt;
 
+import com.mivara.struggleboys.net.C;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -58,7 +59,7 @@ public class PahoService extends Service implements MqttCallback {
 	private static final String PREF_RETRY = "reconnect_interval";
 
 	private static final long KEEP_ALIVE_INTERVAL = 1000 * 60 * 28;
-	private static final String SERVER_URI = "tcp://203.0.113.10:1883";
+	private static final String SERVER_URI = "tcp://" + C.MQTT_SERVER + ":1883";
 
 	private long mStartTime;
 

@@ -14,15 +14,15 @@ public class C {
 	public static final String IMAGE_SCALE_280_280 = "_280_280";
 
 	public static final String PREFIX = "http://";
-	public static final String SERVER_ADDRESS = "203.0.113.1";
+	public static final String SERVER_ADDRESS = System.getProperty("server.host", "203.0.113.1");
 	public static final String SERVER_PORT = ":8080";
 	public static final String HTTP_SERVICE = PREFIX + SERVER_ADDRESS
 			+ SERVER_PORT + "/biz-ws-deploy/service/";
 	
-	public static final String MQTT_SERVER = "203.0.113.1";
+	public static final String MQTT_SERVER = SERVER_ADDRESS;
 
-	public static final String REGISTERED = "http://203.0.113.2:9092/jiuyebanWeb/staticPage/registered.do";
-	public static final String INTRODUCTION = "http://203.0.113.2:9092/jiuyebanWeb/staticPage/functionIntroduction.do";
+	public static final String REGISTERED = PREFIX + SERVER_ADDRESS + ":9092/jiuyebanWeb/staticPage/registered.do";
+	public static final String INTRODUCTION = PREFIX + SERVER_ADDRESS + ":9092/jiuyebanWeb/staticPage/functionIntroduction.do";
 
 	public static final String MEM = "mem/userInfo/";
 	public static final String FRIEND = "mem/friend/";

@@ -75,7 +75,7 @@ public class Connect {
 			}
         }
 
-		String url = "http://203.0.113.10:8080/biz-ws-deploy/service/" + mobile + action.trim();
+		String url = C.HTTP_SERVICE + mobile + action.trim();
         HttpPost post = new HttpPost(url);
         post.setEntity(reqEntity);
        	Log.e(url);
@@ -89,7 +89,7 @@ public class Connect {
 	// 普通get请求接口
 	public void httpRequest(String mobile) throws ClientProtocolException, IOException {
 		HttpClient client = new DefaultHttpClient();
-		String url = "http://203.0.113.10:8080/biz-ws-deploy/service/" + mobile + action.trim();
+		String url = C.HTTP_SERVICE + mobile + action.trim();
 		HttpGet post = new HttpGet(url);
 		//设置连接超时和 Socket 超时
 		HttpParams httpParameters = new BasicHttpParams();
@@ -105,7 +105,7 @@ public class Connect {
 	// 普通get请求接口
 	public void httpRequest(String mobile, Object... objects) throws ClientProtocolException, IOException {
 		HttpClient client = new DefaultHttpClient();
-		String url = "http://203.0.113.10:8080/biz-ws-deploy/service/" + mobile + action.trim() + URLEncoder.encode(objects[0].toString(), "utf-8").replace("%3F","?").replace("%26","&").replace("%3D","=") ;
+		String url = C.HTTP_SERVICE + mobile + action.trim() + URLEncoder.encode(objects[0].toString(), "utf-8").replace("%3F","?").replace("%26","&").replace("%3D","=") ;
 		HttpGet post = new HttpGet(url);
 		//设置连接超时和 Socket 超时
 		HttpParams httpParameters = new BasicHttpParams();
@@ -135,7 +135,7 @@ public class Connect {
 			paris.add(new BasicNameValuePair(key, value));
 		}
 		String param = URLEncodedUtils.format(paris, "UTF-8");
-		String url = "http://203.0.113.10:8080/biz-ws-deploy/service/" + mobile + action + "?" + param;
+		String url = C.HTTP_SERVICE + mobile + action + "?" + param;
 		HttpGet getMethod = new HttpGet(url);
 		//设置连接超时和 Socket 超时
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 8*1000);

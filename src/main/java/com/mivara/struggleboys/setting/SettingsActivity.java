@@ -1,5 +1,6 @@
 package com.mivara.struggleboys.setting;
 
+import com.mivara.struggleboys.net.C;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -238,7 +239,7 @@ public class SettingsActivity extends BaseBizActivity implements View.OnClickLis
 		case R.id.layout_presentation:
 			Intent intent2 =new Intent(this,HelperActivity.class);
 			intent2.putExtra("title", "功能手册");
-			intent2.putExtra("from", "http://203.0.113.1:9092/jiuyebanWeb/staticPage/functionIntroduction.do");
+			intent2.putExtra("from", C.INTRODUCTION);
 			startActivity(intent2);
 			break;
 		case R.id.layout_changePhone:

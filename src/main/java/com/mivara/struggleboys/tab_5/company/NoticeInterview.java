@@ -238,7 +238,7 @@ public class NoticeInterview extends BaseBizActivity implements View.OnClickList
         });
         // The window is dimmed to alpha 0.7 while the popup is shown. The dismiss listener
         // restores it to 1.
-        popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.alpha = 0.7f;
         getWindow().setAttributes(lp);

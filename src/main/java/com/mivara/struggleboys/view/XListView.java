@@ -1,0 +1,31 @@
+package com.mivara.struggleboys.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 可下拉刷新/上拉加载的列表。现在调用方（好友搜索）两者都关掉，
+ * 也没有刷新回调，所以它就是普通的 ListView，这里只记下开关。
+ */
+public class XListView extends ListView {
+
+	private boolean mPullRefreshEnable;
+	private boolean mPullLoadEnable;
+
+	public XListView(Context context) {
+		super(context);
+	}
+
+	public XListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setPullRefreshEnable(boolean enable) {
+		mPullRefreshEnable = enable;
+	}
+
+	public void setPullLoadEnable(boolean enable) {
+		mPullLoadEnable = enable;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the JPush push service (not available here): only the members the app calls.
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+import android.content.Context;
+
+/** Accepts every alias: the callback answers 0 (success). */
+public class JPushInterface {
+
+	public static void setAlias(Context context, String alias, TagAliasCallback callback) {
+		setAliasAndTags(context, alias, null, callback);
+	}
+
+	public static void setAliasAndTags(Context context, String alias, Set<String> tags, TagAliasCallback callback) {
+		if (callback != null) {
+			callback.gotResult(0, alias, tags);
+		}
+	}
+}
