@@ -2,7 +2,12 @@ package com.mivara.struggleboys;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -17,11 +22,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivara.struggleboys.login.LoginActivity;
+import com.mivara.struggleboys.net.C;
+
 import server.StubServer;
 
 /**
- * Base of the app's tests: the backend stand-in runs in-process (the broker is mosquitto on
- * 127.0.0.1:1883), the app's host setting points at 127.0.0.1 (surefire's argLine).
+ * Base of the app's tests: the backend stand-in runs in-process on the app's host setting
+ * (server.host, 127.0.0.1 from surefire's argLine), the broker is mosquitto on that host, port 1883.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -31,8 +39,62 @@ public abstract class AppTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		if (server == null) {
-			server = StubServer.start("127.0.0.1");
+			String host = System.getProperty("server.host");
+			server = new StubServer(host, host, 8080, 9092, 8090).startServer();
 		}
+	}
+
+	/** Starts the app from its launcher and returns the tab host it leads to. */
+	protected static MainActivity startApp() throws Exception {
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+		return next(splash);
+	}
+
+	/** Fixture: an account made through the backend's own calls (SMS code read off the stand-in). */
+	protected static void register(String type, String mobile, String password, String name) throws Exception {
+		call("sms/smsCode/sendSMS?mobile=" + mobile + "&type=1");
+		call("sms/smsCode/checkCaptcha?mobile=" + mobile + "&type=1&messageCode=" + server.lastSmsCode(mobile));
+		String who = "1".equals(type) ? "&companyName=" + enc(name) + "&personName=" + enc(name) + "&personTel=" + mobile
+				: "&nickName=" + enc(name) + "&birthDate=1995-01-01";
+		call("mem/userInfo/registerInfo?mobile=" + mobile + "&password=" + password + "&sex=0&userType=" + type + who);
+	}
+
+	/** A backend call (fixtures only): returns the answer's JSON text. */
+	protected static String call(String pathAndQuery) throws Exception {
+		InputStream in = new URL(C.HTTP_SERVICE + pathAndQuery).openStream();
+		try {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
+	}
+
+	private static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	/** Logs in through the 我的 tab and LoginActivity, as a person would; returns the tab host. */
+	protected static MainActivity login(MainActivity main, String mobile, String password) throws Exception {
+		click(main, R.id.index_mine);
+		final LoginActivity login = next(main);
+		type(login, R.id.login_account, mobile);
+		type(login, R.id.login_password, password);
+		click(login, R.id.login);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return login.isFinishing();
+			}
+		});
+		returnResult(main, login);
+		return main;
+	}
+
+	/** Hands a finished activity's result back to the one that started it. */
+	protected static void returnResult(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+				shadowOf(child).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds (network answers arrive on it). */
@@ -44,7 +106,7 @@ public abstract class AppTest {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
+				throw new AssertionError("timed out waiting; last toast: " + lastToast());
 			}
 			Thread.sleep(20);
 		}
