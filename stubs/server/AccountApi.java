@@ -196,10 +196,15 @@ final class AccountApi extends Api {
         r.set("verifiedAt", "", "code", "");
     }
 
-    /** True when a code was sent to the mobile in the last half hour (the pay-password reset screen sends one). */
-    boolean recentlySent(String mobile) {
+    /**
+     * The pay-password reset screen sends a type-2 code but never has it checked: the reset is allowed once per such code sent
+     * to the account's phone in the last half hour.
+     */
+    boolean takeResetCode(String mobile) {
         Row r = db.get("sms", mobile);
-        return r != null && System.currentTimeMillis() - Long.parseLong(r.s("sentAt")) < VERIFIED_TTL;
+        if (r == null || !r.is("type", "2") || System.currentTimeMillis() - Long.parseLong(r.s("sentAt")) >= VERIFIED_TTL) return false;
+        r.put("type", "2-used");
+        return true;
     }
 
     // ---- accounts ----

@@ -6,6 +6,7 @@ import server.StubServer.Req;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,8 +20,12 @@ final class CompanyApi extends Api {
     static final String NOTICE = "targetUserId companyPid type=0 unread=1 sendNoticeTime recruitmentName recruitmentTitme wage setMethod"
             + " interviewTime interviewAddress contactPerson contactMobile applyRecordId companyFullName companyLogo emailContent del=0";
     /** Promotion kinds: insertAddedService type -> field prefix, balance, name; approveType 0 top / 1 seckill / 2 recommend. */
-    static final Map<String, String[]> PROMOS = Map.of("2", new String[]{"top", "topRecruitmentCount", "置顶"},
-            "3", new String[]{"ms", "msRecruitmentCount", "秒杀"}, "1", new String[]{"recommend", "recommendRecruitmentCount", "推荐"});
+    static final Map<String, String[]> PROMOS = new HashMap<>();
+    static {
+        PROMOS.put("2", new String[]{"top", "topRecruitmentCount", "置顶"});
+        PROMOS.put("3", new String[]{"ms", "msRecruitmentCount", "秒杀"});
+        PROMOS.put("1", new String[]{"recommend", "recommendRecruitmentCount", "推荐"});
+    }
     static final String[] APPROVE_TYPES = {"2", "3", "1"};
 
     CompanyApi(StubServer s) { super(s); }
@@ -91,22 +96,19 @@ final class CompanyApi extends Api {
             Row r = rec(q.need("recruitmentPid")), c = company(r.s("companyPid"));
             apply(r, q, "recName>recruitmentName " + Store.REC_FORM);
             String st = q.s("recruitmentState"), cur = r.s("recruitmentState");
-            switch (st) {
-                case "0" -> {
-                    if (cur.equals("1")) {
-                        must(r.s("endDate").isEmpty() || Store.daysAgo(r.s("endDate")) <= 0, "截至日期不能小于当前日期");
-                        r.put("recruitmentState", "0");
-                    } else if (!cur.equals("0")) publish(c, r);
-                    return Out.ok("职位已发布");
-                }
-                case "1" -> {
-                    must(cur.equals("0"), "只有发布中的职位可以暂停");
-                    r.put("recruitmentState", "1");
-                    return Out.ok("职位已暂停");
-                }
-                case "2", "3" -> r.put("recruitmentState", st);
-                default -> { }
+            if (st.equals("0")) {
+                if (cur.equals("1")) {
+                    must(r.s("endDate").isEmpty() || Store.daysAgo(r.s("endDate")) <= 0, "截至日期不能小于当前日期");
+                    r.put("recruitmentState", "0");
+                } else if (!cur.equals("0")) publish(c, r);
+                return Out.ok("职位已发布");
             }
+            if (st.equals("1")) {
+                must(cur.equals("0"), "只有发布中的职位可以暂停");
+                r.put("recruitmentState", "1");
+                return Out.ok("职位已暂停");
+            }
+            if (st.equals("2") || st.equals("3")) r.put("recruitmentState", st);
             return Out.ok("保存成功");
         });
         on("C", "delRecruitmentByPid", q -> {

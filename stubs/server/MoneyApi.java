@@ -11,7 +11,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Set;
+import java.util.Arrays;
+import java.util.Collections;
 
 import static server.Store.must;
 
@@ -45,7 +46,7 @@ final class MoneyApi extends Api {
         });
         on("C", "findOfferList", q -> {
             String cid = company(q.need("companyPid")).s("pid"), st = q.s("offerState");
-            Set<String> states = st.equals("3") ? Set.of("2", "3", "4") : Set.of(st);
+            List<String> states = st.equals("3") ? Arrays.asList("2", "3", "4") : Collections.singletonList(st);
             List<Row> l = new ArrayList<>();
             for (Row o : Store.newestFirst(db.find("offer", o -> o.is("companyPid", cid) && (st.isEmpty() || states.contains(o.s("offerState")))), "createDate")) {
                 Row row = card(db.get("resume", o.s("resumePid")));
@@ -213,8 +214,9 @@ final class MoneyApi extends Api {
         });
         on("W", "backPayPassword", q -> {
             Row u = account(q.need("userPid"));
-            must(s.account.recentlySent(u.s("mobile")), "请先获取短信验证码");
-            u.put("payPassword", payPassword(q, "passWord", "password"));
+            String pw = payPassword(q, "passWord", "password");
+            must(s.account.takeResetCode(u.s("mobile")), "请先获取短信验证码");
+            u.put("payPassword", pw);
             return Out.ok();
         });
         on("W", "findName", q -> {
@@ -358,22 +360,18 @@ final class MoneyApi extends Api {
         if (o == null || !o.is("state", "0")) return false;
         o.set("state", "1", "orderPayTime", Store.now(), "payType", o.s("payType").isEmpty() ? "2" : o.s("payType"));
         Row owner = user(o.s("ownerPid"));
-        switch (o.s("kind")) {
-            case "service" -> {
-                owner.inc(BALANCE[o.i("buyType")], o.i("count"));
-                db.add("service", Row.of("").set("companyPid", owner.s("pid"), "type", o.s("buyType"), "count", o.s("count"), "price", o.s("price"),
-                        "state", "0", "createTime", Store.now(), "paymentType", o.s("payType"), "orderPayTime", o.s("orderPayTime"),
-                        "orderNumber", orderNumber));
-            }
-            case "offer" -> {
-                Row of = db.get("offer", o.s("ref"));
-                if (of != null && of.is("offerState", "0")) of.set("offerState", "1", "payState", "1", "payType", o.s("payType"));
-            }
-            case "enroll" -> {
-                Row e = db.get("enroll", o.s("ref"));
-                if (e != null) e.put("payState", "1");
-            }
-            default -> { }
+        String kind = o.s("kind");
+        if (kind.equals("service")) {
+            owner.inc(BALANCE[o.i("buyType")], o.i("count"));
+            db.add("service", Row.of("").set("companyPid", owner.s("pid"), "type", o.s("buyType"), "count", o.s("count"), "price", o.s("price"),
+                    "state", "0", "createTime", Store.now(), "paymentType", o.s("payType"), "orderPayTime", o.s("orderPayTime"),
+                    "orderNumber", orderNumber));
+        } else if (kind.equals("offer")) {
+            Row of = db.get("offer", o.s("ref"));
+            if (of != null && of.is("offerState", "0")) of.set("offerState", "1", "payState", "1", "payType", o.s("payType"));
+        } else if (kind.equals("enroll")) {
+            Row e = db.get("enroll", o.s("ref"));
+            if (e != null) e.put("payState", "1");
         }
         if (owner != null) trade(owner, o.d("price"), "2", "0", o.s("title"), isCompany(owner) ? "1" : "0").put("orderNumber", orderNumber);
         return true;

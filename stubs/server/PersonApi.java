@@ -22,7 +22,12 @@ final class PersonApi extends Api {
     @Override
     void register() {
         // ---- profile ----
-        on("I", "findIndividualInfo", q -> Out.ok().data("userVO", personVO(person(q.need("userPid")))));
+        on("I", "findIndividualInfo", q -> {  // a company contact is shown with its name and logo
+            Row u = user(q.need("userPid"));
+            must(u != null, "用户不存在");
+            return Out.ok().data("userVO", !isCompany(u) ? personVO(u) : Row.of(Store.PERSON).pick(Store.PERSON_VO)
+                    .set("userPid", u.s("pid"), "userNickName", nameOf(u), "headImg", u.s("companyLogo"), "userImg", u.s("companyImg")));
+        });
         on("I", "updIndividualInfo", q -> {
             Row u = person(q.need("userPid"));
             must(!q.has("userNickName") || !q.s("userNickName").isEmpty(), "昵称不能为空");

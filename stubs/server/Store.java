@@ -102,7 +102,7 @@ final class Store {
     /** The app's date filters: 0 today, 3 three days, 7 a week, 1 a month. */
     static boolean within(String code, String date) {
         if (code.isEmpty()) return true;
-        long max = switch (code) { case "0" -> 0; case "3" -> 2; case "7" -> 6; default -> 30; };
+        long max = code.equals("0") ? 0 : code.equals("3") ? 2 : code.equals("7") ? 6 : 30;
         long d = daysAgo(date);
         return d >= 0 && d <= max;
     }

@@ -31,9 +31,12 @@ import static server.Store.must;
  */
 public class StubServer {
     public static final String BASE = "/biz-ws-deploy/service/", UPLOAD = "/biz-ws-deploy/upload/", TOPIC = "jiuyeban";
-    static final Map<String, String> PREFIX = Map.of("U", "mem/userInfo/", "F", "mem/friend/", "S", "sms/smsCode/",
-            "C", "company/company/", "I", "individual/individual/", "R", "recruitment/recruitment/", "H", "home/home/",
-            "W", "wallet/wallet/", "P", "pay/pay/", "K", "smack/smack/");
+    static final Map<String, String> PREFIX = new HashMap<>();
+    static {
+        String[] p = {"U", "mem/userInfo/", "F", "mem/friend/", "S", "sms/smsCode/", "C", "company/company/", "I", "individual/individual/",
+                "R", "recruitment/recruitment/", "H", "home/home/", "W", "wallet/wallet/", "P", "pay/pay/", "K", "smack/smack/"};
+        for (int i = 0; i < p.length; i += 2) PREFIX.put(p[i], p[i + 1]);
+    }
     public static boolean verbose;
 
     interface Action { Out run(Req q) throws Exception; }
@@ -143,9 +146,9 @@ public class StubServer {
             int eq = part.indexOf('=');
             String k = eq < 0 ? part : part.substring(0, eq), v = eq < 0 ? "" : part.substring(eq + 1);
             try {
-                k = URLDecoder.decode(k, UTF_8);
-                v = URLDecoder.decode(v, UTF_8);
-            } catch (IllegalArgumentException ignored) { }
+                k = URLDecoder.decode(k, "UTF-8");
+                v = URLDecoder.decode(v, "UTF-8");
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException ignored) { }
             if (k.startsWith("?")) k = k.substring(1);
             if (!k.isEmpty()) into.put(k, v);
         }
@@ -227,7 +230,7 @@ public class StubServer {
                 q.host = host;
                 parseForm(ex.getRequestURI().getRawQuery(), q.p);
                 String ct = Optional.ofNullable(ex.getRequestHeaders().getFirst("Content-Type")).orElse("");
-                byte[] body = ex.getRequestBody().readAllBytes();
+                byte[] body = readAll(ex.getRequestBody());
                 if (ct.contains("multipart/")) {
                     Matcher m = Pattern.compile("boundary=\"?([^\";]+)").matcher(ct);
                     if (m.find()) parseMultipart(body, m.group(1), q);
@@ -306,7 +309,7 @@ public class StubServer {
                     StringBuilder b = new StringBuilder("<ul>");
                     for (Row r : Store.newestFirst(db.find("info", r -> r.is("informationType", "3")), "createtime"))
                         b.append("<li><a href=\"findNewsInfo.do?id=").append(r.s("pid")).append("&name=")
-                                .append(URLEncoder.encode(r.s("title"), UTF_8)).append("\">").append(esc(r.s("title")))
+                                .append(enc(r.s("title"))).append("\">").append(esc(r.s("title")))
                                 .append("</a> <small>").append(r.s("createtime"), 0, Math.min(10, r.s("createtime").length())).append("</small></li>");
                     body = b.append("</ul>").toString().replace("<ul></ul>", "<p>暂无创业资讯</p>");
                 } else if (path.endsWith("/findNewsInfo.do") && db.get("info", q.get("id")) != null) {
@@ -320,6 +323,17 @@ public class StubServer {
             }
             send(ex, 200, "text/html;charset=UTF-8", page(title, body).getBytes(UTF_8));
         } finally { ex.close(); }
+    }
+
+    static String enc(String s) {
+        try { return URLEncoder.encode(s, "UTF-8"); } catch (java.io.UnsupportedEncodingException e) { throw new IllegalStateException(e); }
+    }
+
+    static byte[] readAll(java.io.InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
     }
 
     static String page(String title, String body) {
