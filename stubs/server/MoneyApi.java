@@ -287,6 +287,11 @@ final class MoneyApi extends Api {
             must(q.s("userName").length() >= 2, "联系人姓名不少于两个字");
             must(q.s("userTel").matches("1\\d{10}"), "请输入正确的手机号码");
             double price = Store.num(i.s("activityPrice"));
+            for (Row old : db.find("enroll", x -> x.is("userPid", u.s("pid")) && x.is("informationPid", i.s("pid")))) {  // an unpaid try gives way
+                Row o = db.get("order", old.s("orderNumber"));
+                if (o != null && o.is("state", "0")) o.put("state", "3");
+                db.del("enroll", old.s("pid"));
+            }
             Row e = db.add("enroll", Row.of("").set("userPid", u.s("pid"), "informationPid", i.s("pid"), "price", Store.fmt(price),
                     "userName", q.s("userName"), "userTel", q.s("userTel"), "createTime", Store.now(), "payState", price > 0 ? "0" : "1"));
             Row order = newOrder("enroll", u.s("pid"), price, "活动报名：" + i.s("title"), "ref", e.s("pid"));
@@ -297,7 +302,7 @@ final class MoneyApi extends Api {
         on("I", "findEnrollList", q -> {
             String uid = q.need("userPid");
             List<Row> l = new ArrayList<>();
-            for (Row e : Store.newestFirst(db.find("enroll", e -> e.is("userPid", uid)), "createTime")) {
+            for (Row e : Store.newestFirst(db.find("enroll", e -> e.is("userPid", uid) && e.is("payState", "1")), "createTime")) {
                 Row i = db.get("info", e.s("informationPid"));
                 l.add(e.copy().set("title", i.s("title"), "titleImg", i.s("titleImg"), "recruitmentName", i.s("activityTime"),
                         "activityTime", i.s("activityTime"), "address", i.s("address")));
@@ -315,8 +320,9 @@ final class MoneyApi extends Api {
                 "companySimpleName", nameOf(c), "companyLogo", c.s("companyLogo"));
     }
 
+    /** A paid (or free) enrolment; an unpaid one does not count. */
     private Row enrolment(String uid, String infoPid) {
-        return db.first("enroll", e -> e.is("userPid", uid) && e.is("informationPid", infoPid));
+        return db.first("enroll", e -> e.is("userPid", uid) && e.is("informationPid", infoPid) && e.is("payState", "1"));
     }
 
     private static String payPassword(Req q, String... names) {

@@ -345,9 +345,9 @@ public class RecruitFragment extends BaseFragment implements OnClickListener,
 				mSeekImg.setVisibility(View.INVISIBLE);
 				mEditTv.setText("");
 				mLayout.setVisibility(View.VISIBLE);
-				// Clears the search term. onResume reloads the list only if refresh is already
-				// true.
+				// Clears the search term and reloads the list without it.
 				searchName="";
+				refresh = true;
 				onResume();
 			}
 		});

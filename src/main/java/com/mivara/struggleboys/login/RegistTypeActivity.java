@@ -49,7 +49,7 @@ public class RegistTypeActivity extends BaseBizActivity implements View.OnClickL
         title_left_image.setOnClickListener(this);
 
         rb_gr = (RadioButton) findViewById(R.id.rb_gr);
-        rb_qy = (RadioButton) findViewById(R.id.rb_gr);
+        rb_qy = (RadioButton) findViewById(R.id.rb_qy);
         rb_gr.setChecked(true);
         TextView tv_service_clause = (TextView) findViewById(R.id.tv_service_clause);
         tv_service_clause.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);

@@ -144,6 +144,7 @@ public class PahoService extends Service implements MqttCallback {
 			} else if (intent.getAction().equals(ACTION_ALIVE)) {
 				keepAlive();
 			} else if (intent.getAction().equals(ACTION_STOP)) {
+				mIsManual = true;
 				stop();
 				stopSelf();
 			}

@@ -125,10 +125,9 @@ public class ActivityJoin extends BaseBizActivity implements View.OnClickListene
 		if (Result.CODE_SUCCESS.equals(result.resultCode)) {
 			if ("insertEnrollInfo".equals(action)) {
                 if (!TextUtils.isEmpty(amount) && !amount.equals("0")) {
-					//返回报名页面 刷新数据 将报名状态改为已报名状态
-					Intent intent = new Intent();
-					setResult(200, intent);
-					finish();
+					// 收费活动：先按所选方式付款
+					orderNumber = result.data1.getString("orderNumber");
+					new MyAsyncTask(this, "payInvokeNoyice").execute("?orderNum=" + orderNumber);
 				}else{
 					//返回报名页面 刷新数据 将报名状态改为已报名状态
 					Intent intent = new Intent();
@@ -137,7 +136,7 @@ public class ActivityJoin extends BaseBizActivity implements View.OnClickListene
 				}
 			} else if ("payInvokeNoyice".equals(action)) {
 				if (cb_wx.isChecked()) {
-					Log.i("111","微信支付"+getIntent().getStringExtra("price").substring(0,getIntent().getStringExtra("price").length()-1));
+					Log.i("111","微信支付"+getIntent().getStringExtra("activityPrice").substring(0,getIntent().getStringExtra("activityPrice").length()-1));
 					Intent intentPayWX = new Intent(ActivityJoin.this,PayActivity.class);
 					intentPayWX.putExtra("name", "活动报名");
 					intentPayWX.putExtra("price",0.01);//设置价格

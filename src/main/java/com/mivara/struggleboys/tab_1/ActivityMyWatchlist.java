@@ -124,6 +124,7 @@ public class ActivityMyWatchlist extends BaseBizActivity implements View.OnClick
         }
         if ("delAttentionInfo".equals(action)
                 && Result.CODE_SUCCESS.equals(result.resultCode)) {
+            isRefresh = true;
             String params = "?userPid=" + userPid;
             new MyAsyncTask(this, "findAttentionList", false).execute(params);
         }

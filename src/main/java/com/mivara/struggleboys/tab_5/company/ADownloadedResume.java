@@ -209,9 +209,8 @@ public class ADownloadedResume extends BaseBizActivity implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		// Returning false leaves the long press unconsumed, so no menu opens and the press goes to
-		// the list's normal click handling.
-		return false;
+		dialog(position);
+		return true;
 	}
 
 	protected void dialog(final int position) {

@@ -12,7 +12,6 @@ import com.mivara.struggleboys.util.MyRow;
 import com.mivara.struggleboys.util.Result;
 import com.mivara.struggleboys.util.Utils;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -76,7 +75,7 @@ public class ComPhotoEdit extends MyPhotoEditPerson {
 		}
 		// 上传：photoImg、photoImg1…，整体替换公司相册
 		MyRow params = new MyRow();
-		ArrayList<String> paths = upImgPath();
+		ArrayList<String> paths = upImgPath;
 		for (int i = 0; i < paths.size(); i++) {
 			params.put(i == 0 ? "photoImg" : "photoImg" + i, paths.get(i));
 		}
@@ -94,18 +93,6 @@ public class ComPhotoEdit extends MyPhotoEditPerson {
 			}
 			UserInfoVo.getUserInfo().isRefresh = true;
 			finish();
-		}
-	}
-
-	/** 父类的待上传图片路径（父类私有字段，没有访问方法） */
-	@SuppressWarnings("unchecked")
-	private ArrayList<String> upImgPath() {
-		try {
-			Field field = MyPhotoEditPerson.class.getDeclaredField("upImgPath");
-			field.setAccessible(true);
-			return (ArrayList<String>) field.get(this);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

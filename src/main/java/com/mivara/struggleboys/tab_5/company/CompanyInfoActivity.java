@@ -517,7 +517,7 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 					new MyAsyncTask(this, "insertPraiseCount", false).execute(param);
 				} else if (tag.equals("1")) {
 					Utils.shortToast(this, "^_^不能给自己点赞呦");
-				} else if (tag.equals("2")) {
+				} else if (tag.equals("4")) {
 					Utils.shortToast(this, "请先登录...");
 				} else if (tag.equals("3")) {
 					param = param + "getCompanyPid=" + companyPid + "&setCompanyPid="

@@ -143,7 +143,7 @@ public class EditInfo extends BaseBizActivity implements View.OnClickListener {
 				}
 			} else if (intent.getStringExtra("net") != null) {
 				if (TextUtils.isEmpty(et_info.getText().toString().trim())
-						|| et_info.getText().toString().trim().length() < 2) {
+						|| et_info.getText().toString().trim().length() < 8) {
 					Utils.shortToast(EditInfo.this, "公司网址不少于8个字符");
 				} else {
 					Intent intent = new Intent();

@@ -54,7 +54,7 @@ public class ActivityResumeShow extends BaseBizActivity implements View.OnClickL
 	private CheckBox week_1,week_2,week_3,week_4,week_5,week_6,week_7;
 	private ImageView big_img;
 	private HashMap<String, Object> userInfo;
-	private ArrayList<HashMap<String, Object>> resumeList;
+	private List<HashMap<String, Object>> resumeList;
 	private ImageView[] imageViews = null;   
     private ImageView imageView1 = null; 
     private AutoScrollViewPager view_pager;
@@ -79,7 +79,7 @@ public class ActivityResumeShow extends BaseBizActivity implements View.OnClickL
 	this.inflater= LayoutInflater.from(this);
 	
 	Intent intent=getIntent();
-	resumeList=(ArrayList<HashMap<String,Object>>) intent.getSerializableExtra("myData");
+	resumeList=(List<HashMap<String,Object>>) intent.getSerializableExtra("myData");
 	userInfo=(HashMap<String,Object>) intent.getSerializableExtra("userInfo");
 	resumePid=resumeList.get(0).get("pid").toString();
 	resumeType=resumeList.get(0).get("resumeType").toString();

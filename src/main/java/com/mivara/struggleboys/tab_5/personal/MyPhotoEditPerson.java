@@ -130,7 +130,7 @@ public class MyPhotoEditPerson extends BaseBizActivity implements View.OnClickLi
 
 	private ArrayList<String> arrayPath = new ArrayList<String>();
 	private String param = "";
-	private ArrayList<String> upImgPath = new ArrayList<String>();
+	protected ArrayList<String> upImgPath = new ArrayList<String>();
 	private File file = null;
 	private String newFilePath = null;
 
