@@ -280,9 +280,9 @@ public class SearchActivity extends BaseBizActivity implements OnClickListener {
 						String[] strArray =s.split("!");
 						for (int k = 0; k < strArray.length; k++) {
 							if(k==0)
-								result =strArray[k].substring(4);
+								result =strArray[k].split(",")[2];
 							else
-								result +="-"+ strArray[k].substring(4);
+								result +="-"+ strArray[k].split(",")[2];
 						}
 						resultStr +="+"+result;	
 					}
@@ -327,11 +327,8 @@ public class SearchActivity extends BaseBizActivity implements OnClickListener {
 					if(keys.get(j).equals("city")){
 						TextView tv = (TextView)findViewById(R.id.tvSeek1);
 						PushApplication.getInstance().historySeek.put(1, value);
-						int lastIndex=value.lastIndexOf(",");
-						// This takes the text between character 4 and the last comma. For
-						// "1,2,Name,id" it gives "Name", which holds only when both leading
-						// numbers are single digits.
-						String qu=value.substring(4, lastIndex);
+						// The city name is field 2 of "group,child,name,id".
+						String qu=value.split(",")[2];
 						// Key 10 holds "0," plus the district name, the same shape that
 						// onActivityResult writes for request 101.
 						PushApplication.getInstance().historySeek.put(10, "0"+","+qu);
