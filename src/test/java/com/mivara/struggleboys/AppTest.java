@@ -9,6 +9,7 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mivara.struggleboys.login.LoginActivity;
+import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.net.C;
 
 import server.StubServer;
@@ -42,6 +44,14 @@ public abstract class AppTest {
 			String host = System.getProperty("server.host");
 			server = new StubServer(host, host, 8080, 9092, 8090).startServer();
 		}
+	}
+
+	/** Each test is a new process: the session singleton outlives a test in this JVM, so drop it. */
+	@Before
+	public void newProcess() throws Exception {
+		java.lang.reflect.Field session = UserInfoVo.class.getDeclaredField("userInfoVo");
+		session.setAccessible(true);
+		session.set(null, null);
 	}
 
 	/** Starts the app from its launcher and returns the tab host it leads to. */

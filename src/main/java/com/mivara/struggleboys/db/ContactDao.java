@@ -71,9 +71,9 @@ public class ContactDao {
 					.getColumnIndex("contactImage"));
 
 			MyRow data = new MyRow();
-			data.put("contactId", contactId);
-			data.put("contactName", contactName);
-			data.put("contactImage", contactImage);
+			data.put("userPid", contactId);
+			data.put("userNickName", contactName);
+			data.put("headImg", contactImage);
 
 			datas.add(data);
 		}

@@ -347,6 +347,7 @@ public class RecruitFragment extends BaseFragment implements OnClickListener,
 				mLayout.setVisibility(View.VISIBLE);
 				// Clears the search term and reloads the list without it.
 				searchName="";
+				refresh = true;
 				onResume();
 			}
 		});

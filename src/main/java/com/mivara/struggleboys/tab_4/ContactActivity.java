@@ -320,7 +320,7 @@ public class ContactActivity extends BaseBizActivity implements View.OnClickList
         // -1 means no contact is in the touched letter's group, so the list stays where it is.
         int position = mAdapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
-            mListView.setSelection(position);
+            mListView.setSelection(position + mListView.getHeaderViewsCount());
         }
     }
 

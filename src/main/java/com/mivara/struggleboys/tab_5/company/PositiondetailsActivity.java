@@ -464,7 +464,7 @@ public class PositiondetailsActivity extends BaseBizActivity implements
 					}else {
 						title_right_text.setVisibility(View.VISIBLE);
 					}
-				} else if (UserInfoVo.getUserInfo().type.equals("0") && code != 1) {
+				} else if ("0".equals(UserInfoVo.getUserInfo().type) && code != 1) {
 					title_right_text.setVisibility(View.VISIBLE);
 					findViewById(R.id.layout_their).setVisibility(View.VISIBLE);
 					Button btn_send = (Button) findViewById(R.id.btn_send);

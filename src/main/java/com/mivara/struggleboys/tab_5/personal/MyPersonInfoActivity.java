@@ -776,11 +776,8 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 		// PHOTO_REQUEST_GALLERY_*, and only that result stores a picture and uploads.
 		if (-1 == resultCode) {
 			if (PHOTO_REQUEST_GALLERY_BG == requestCode) {
-				// imgPath is assigned only here and never reset. After the first pick it keeps
-				// that path for the life of the activity.
-				if (imgPath == null) {
-					imgPath = tempFile.getAbsolutePath();
-				}
+				// The picture just taken or picked is the one in tempFile.
+				imgPath = tempFile.getAbsolutePath();
 				try {
 					Bitmap bitmap = compressImage(imgPath, 300);
 					saveCroppedImage(bitmap);
@@ -789,9 +786,7 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 					e.printStackTrace();
 				}
 			} else if (PHOTO_REQUEST_GALLERY_HEAD == requestCode) {
-				if (imgPath == null) {
-					imgPath = tempFile.getAbsolutePath();
-				}
+				imgPath = tempFile.getAbsolutePath();
 				try {
 					Bitmap bitmap = compressImage(imgPath, 50);
 					saveCroppedImage(bitmap);
