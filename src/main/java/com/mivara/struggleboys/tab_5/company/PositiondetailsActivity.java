@@ -419,7 +419,7 @@ public class PositiondetailsActivity extends BaseBizActivity implements
 				}
 				// A company user (type "1") gets the edit controls only when a source extra is
 				// present and the posting's companyPid equals their userPid.
-				if (UserInfoVo.getUserInfo().type.equals("1")) {
+				if ("1".equals(UserInfoVo.getUserInfo().type)) {
 					// 判断是否可以进行编辑操作
 					if (!TextUtils.isEmpty(getIntent().getStringExtra("source"))) {
 						// 判断是否是该用户发布的

@@ -20,7 +20,6 @@ import java.text.DecimalFormat;
 
 /**
  * 我的钱包：余额、提现、交易明细、支付密码管理
- * 传入 approveState（认证状态），认证通过才能提现
  */
 public class MineWallet extends BaseBizActivity implements View.OnClickListener {
 
@@ -98,14 +97,6 @@ public class MineWallet extends BaseBizActivity implements View.OnClickListener 
 		payManager.show();
 	}
 
-	/**
-	 * 是否已认证：个人 2 为已认证，企业 1 为已认证
-	 */
-	private boolean isApproved() {
-		String approveState = getIntent().getStringExtra("approveState");
-		return "1".equals(UserInfoVo.getUserInfo().type) ? "1".equals(approveState) : "2".equals(approveState);
-	}
-
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -114,10 +105,6 @@ public class MineWallet extends BaseBizActivity implements View.OnClickListener 
 			break;
 		case R.id.tv_withdrawal:// 提现
 			if (balance == null) {
-				return;
-			}
-			if (!isApproved()) {
-				Utils.shortToast(this, "1".equals(UserInfoVo.getUserInfo().type) ? "请先完成企业认证" : "请先完成实名认证");
 				return;
 			}
 			type = 0;
