@@ -665,10 +665,8 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 				
 				Bitmap bitmap=null;
 				
-				// Falls back to the capture or crop target file only when imgPath was never set.
-				if (imgPath == null) {
-					imgPath = tempFile.getAbsolutePath();
-				}
+				// The picture of this pick: the capture or crop target file.
+				imgPath = tempFile.getAbsolutePath();
 
 				try {
 					 bitmap = compressImage(imgPath, 300);
@@ -683,13 +681,11 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 			} else if (PHOTO_REQUEST_GALLERY_HEAD == requestCode) {
 				
 				Bitmap bitmap=null;
-				if (imgPath == null) {
-					imgPath = tempFile.getAbsolutePath();
-				}
+				imgPath = tempFile.getAbsolutePath();
 				try {
 					bitmap = compressImage(imgPath, 50);
 					saveCroppedImage(bitmap);
-					params.put("logo", tempFile.getAbsolutePath());
+					params.put("logo", croppedfile.getAbsolutePath());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
