@@ -293,12 +293,11 @@ public class FriendRequestActivity extends BaseBizActivity implements
 
 			holder.mWhoText.setText(row.getString("targetUserNickName"));
 			holder.mContent.setText(content);
-			// This runs after the type branch and overrides its visibility. For example, a type 0
-			// row with status 3 still shows the agree button, and a type 1 row with status 1 hides
-			// it.
+			// Only a pending request shows the tip, and only a received one (type 1) the agree
+			// button: a type 0 row carries no row tag for onClick.
 			if (row.getInt("status") == 3) {
 				holder.mTipImage.setVisibility(View.VISIBLE);
-				holder.mAgreeText.setVisibility(View.VISIBLE);
+				holder.mAgreeText.setVisibility(row.getInt("type") == 1 ? View.VISIBLE : View.GONE);
 			} else {
 				holder.mTipImage.setVisibility(View.GONE);
 				holder.mAgreeText.setVisibility(View.GONE);

@@ -124,6 +124,8 @@ public class PositiondetailsActivity extends BaseBizActivity implements
 		state = getIntent().getStringExtra("state");
 		code = getIntent().getIntExtra("code", 2);
 		recruitmentPid = getIntent().getStringExtra("recruitmentPid");
+		// A myRefresh left by the purchase screens (free quota, payment) is the dashboard's, not this posting's.
+		UserInfoVo.getUserInfo().myRefresh = false;
 		initializeViews();
 		boolean recruitFlag = getIntent().getBooleanExtra("recruitFlag", false);
 		// Code 1 shows the company entry and loads the application list. Code 2, the default, and
