@@ -414,7 +414,10 @@ public class StubServer {
             c.set("approveState", approve ? "1" : "2");
             v.set("approveMsg", msg, "approveTime", Store.now());
             if (approve) c.set("companyFullName", v.s("companyFullName"), "companyProperty", v.s("companyProperty"),
-                    "companyScale", v.s("companyScale"), "industryCategory", v.s("industryCategory"));
+                    "companyScale", v.s("companyScale"));
+            // the profile shows picker entries ("g,c,name_..."); the app's form sends display names ("a—b"), which it keeps out
+            if (approve && v.s("industryCategory").matches("\\d+,\\d+,[^_]+(_\\d+,\\d+,[^_]+)*"))
+                c.set("industryCategory", v.s("industryCategory"));
         }
     }
 

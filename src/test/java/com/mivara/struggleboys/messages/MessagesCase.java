@@ -1,0 +1,199 @@
+package com.mivara.struggleboys.messages;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mivara.struggleboys.AppTest;
+import com.mivara.struggleboys.R;
+import com.mivara.struggleboys.db.DbOpenHelper;
+import com.mivara.struggleboys.mqtt.PahoService;
+
+import de.greenrobot.event.EventBus;
+
+/** Messages (issue 9): helpers of the chat, contact and friend-request tests. */
+public abstract class MessagesCase extends AppTest {
+
+	static final String PW = "abc12345";
+	private ServiceController<PahoService> push;
+
+	/** Each test starts as a new process would (AppTest drops the session): no local database or event subscribers in memory. */
+	@Before
+	public void newDatabaseAndEvents() throws Exception {
+		DbOpenHelper.getInstance(RuntimeEnvironment.getApplication()).close();   // the previous test's database
+		for (Class<?> c : new Class<?>[] { DbOpenHelper.class, EventBus.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+	}
+
+	/** Stops the push service the test started (its own stop command). */
+	@After
+	public void stopPush() {
+		if (push != null) {
+			push.withIntent(new Intent("android.stop")).startCommand(0, 2);
+			push = null;
+		}
+	}
+
+	/** Runs the push service the app asked for at login (Robolectric only records startService), connected to the broker. */
+	protected PahoService startPush() {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		if (intent == null) {
+			throw new AssertionError("the app started no push service");
+		}
+		push = Robolectric.buildService(PahoService.class, intent).create().startCommand(0, 1);
+		return push.get();
+	}
+
+	/** Like next(), keeping the activity's controller (to pause and resume it as leaving and coming back would). */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> nextController(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	static String pidOf(String mobile) {
+		for (Map<String, String> u : server.rows("user")) {
+			if (mobile.equals(u.get("mobile"))) {
+				return u.get("pid");
+			}
+		}
+		throw new AssertionError("no user " + mobile);
+	}
+
+	static List<Map<String, String>> rows(String table, String key, String value) {
+		List<Map<String, String>> l = new ArrayList<Map<String, String>>();
+		for (Map<String, String> r : server.rows(table)) {
+			if (value.equals(r.get(key))) {
+				l.add(r);
+			}
+		}
+		return l;
+	}
+
+	static String enc(String s) throws Exception {
+		return URLEncoder.encode(s, "UTF-8");
+	}
+
+	/** Fixture: the backend call the other user's phone makes to send a chat message. */
+	static void sendAs(String fromPid, String toPid, String text) throws Exception {
+		call("mem/friend/sendChatMessagesGeneral?clientMessageId=" + System.nanoTime() + "&userId=" + fromPid
+				+ "&targetUserId=" + toPid + "&content=" + enc(text));
+	}
+
+	/** Fixture: a asks b for friendship on their phone; returns the request's id. */
+	static String requestFriend(String a, String b) throws Exception {
+		call("mem/friend/addFriend?userId=" + a + "&targetUserId=" + b + "&content=" + enc("加个好友"));
+		List<Map<String, String>> l = rows("friendReq", "userId", a);
+		for (Map<String, String> r : l) {
+			if (b.equals(r.get("targetUserId"))) {
+				return r.get("id");
+			}
+		}
+		throw new AssertionError("no request");
+	}
+
+	/** Fixture: a and b become friends (a asks, b agrees on their phones). */
+	static void befriend(String a, String b) throws Exception {
+		call("mem/friend/handleFriendRequest?userId=" + b + "&friendRequestId=" + requestFriend(a, b) + "&status=1");
+	}
+
+	static void waitScreen(final Activity a, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen(a).contains(text);
+			}
+		});
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a list row by its list position (header rows count). */
+	static void tapRow(ListView list, int position) {
+		idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			throw new AssertionError("no row at list position " + position);
+		}
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
+	/** Swipes the row at the list position left until its menu opens, then taps the menu's only button. */
+	static void swipeDelete(ListView list, int position, int itemWidth) {
+		idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		int w = list.getWidth();
+		touch(list, MotionEvent.ACTION_DOWN, w - 20, y);
+		touch(list, MotionEvent.ACTION_MOVE, w - 100, y);
+		touch(list, MotionEvent.ACTION_MOVE, w - 400, y);
+		touch(list, MotionEvent.ACTION_UP, w - 400, y);
+		touch(list, MotionEvent.ACTION_DOWN, w - itemWidth / 2f, y);
+		touch(list, MotionEvent.ACTION_UP, w - itemWidth / 2f, y);
+		idle();
+	}
+
+	/** A swipe that stops short of half the menu: the row slides back and nothing happens. */
+	static void shortSwipe(ListView list, int position) {
+		idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		int w = list.getWidth();
+		touch(list, MotionEvent.ACTION_DOWN, w - 20, y);
+		touch(list, MotionEvent.ACTION_MOVE, w - 50, y);
+		touch(list, MotionEvent.ACTION_UP, w - 50, y);
+		touch(list, MotionEvent.ACTION_DOWN, w - 20, y);
+		touch(list, MotionEvent.ACTION_UP, w - 20, y);
+		idle();
+	}
+
+	private static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** Taps a button of the dialog shown last (IosAlertView: confirm_btn / cancel_btn). */
+	static void dialogButton(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.findViewById(id).performClick();
+		idle();
+	}
+
+	static void confirmDialog() {
+		dialogButton(R.id.confirm_btn);
+	}
+}
