@@ -1808,9 +1808,10 @@ public class Connect {
 		httpRequest("individual/individual/", objects);
 		result.resultCode = getResultCode();
 		if (Result.CODE_SUCCESS.equals(result.resultCode)) {
-
+			result.resultMsg = "";
+		} else {
+			result.resultMsg = getResultMsg();
 		}
-		result.resultMsg = "";
 		return result;
 	}
 	/**
