@@ -3,6 +3,8 @@ package com.mivara.struggleboys;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
@@ -14,19 +16,27 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.mivara.struggleboys.login.LoginActivity;
+import com.mivara.struggleboys.db.DbOpenHelper;
 import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.net.C;
+import com.mivara.struggleboys.util.SearchBean;
 
+import de.greenrobot.event.EventBus;
 import server.StubServer;
 
 /**
@@ -46,12 +56,25 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Each test is a new process: the session singleton outlives a test in this JVM, so drop it. */
+	/**
+	 * Each test is a new process: the app's singletons (session, saved searches, the database
+	 * helper holding the previous test's file, the event bus) outlive a test in this JVM, so drop them.
+	 */
 	@Before
 	public void newProcess() throws Exception {
-		java.lang.reflect.Field session = UserInfoVo.class.getDeclaredField("userInfoVo");
-		session.setAccessible(true);
-		session.set(null, null);
+		dropSingletons();
+	}
+
+	protected static void dropSingletons() throws Exception {
+		DbOpenHelper.getInstance(RuntimeEnvironment.getApplication()).close();
+		for (Class<?> c : new Class<?>[] { UserInfoVo.class, SearchBean.class, DbOpenHelper.class, EventBus.class }) {
+			for (Field f : c.getDeclaredFields()) {
+				if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
 	}
 
 	/** Starts the app from its launcher and returns the tab host it leads to. */
@@ -80,7 +103,7 @@ public abstract class AppTest {
 		}
 	}
 
-	private static String enc(String s) throws Exception {
+	protected static String enc(String s) throws Exception {
 		return URLEncoder.encode(s, "UTF-8");
 	}
 
@@ -120,6 +143,63 @@ public abstract class AppTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void waitForToast(final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(lastToast());
+			}
+		});
+	}
+
+	protected static void waitForText(final Activity activity, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return screen(activity).contains(text);
+			}
+		});
+	}
+
+	/** Waits until the list holds a row whose data contains the text; returns its position as the list counts it. */
+	protected static int waitForRow(final AdapterView<?> list, final String text) throws Exception {
+		final int[] at = { -1 };
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Adapter a = list.getAdapter();
+				for (int i = 0; a != null && i < a.getCount(); i++) {
+					if (String.valueOf(a.getItem(i)).contains(text)) {
+						at[0] = i;
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return at[0];
+	}
+
+	/** Waits for the activity the given one starts (after a network answer) and builds it. */
+	protected static <T extends Activity> T waitForNext(final Activity from) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
+		return next(from);
+	}
+
+	/** Back from a child screen: the parent is paused, gets the child's result, and resumes. */
+	protected static void comeBack(Activity parent, Activity child) {
+		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performPause");
+		returnResult(parent, child);
+		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performResume",
+				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
+		idle();
 	}
 
 	/** The activity the given one started last, set up as the system would. */

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,21 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Account and settings jobs (issue 4): helpers shared by their tests. */
 public abstract class AccountCase extends AppTest {
 
-	/** The session singleton outlives a test in this JVM: each test starts signed out, as after a log-out. */
-	@Before
-	public void signedOut() {
-		if (UserInfoVo.getUserInfo() != null) {
-			UserInfoVo.getUserInfo().clearUserInfo();
-			UserInfoVo.getUserInfo().isExit = false;
-		}
-	}
-
-	/** The activity the given one starts once a network answer has arrived. */
-	protected static <T extends Activity> T nextAfterAnswer(final Activity from) throws Exception {
-		startedAfterAnswer(from);
-		return next(from);
-	}
-
 	/** The intent the given activity starts once a network answer has arrived (left for next()). */
 	protected static Intent startedAfterAnswer(final Activity from) throws Exception {
 		waitFor(new Callable<Boolean>() {
@@ -54,15 +38,6 @@ public abstract class AccountCase extends AppTest {
 			public Boolean call() {
 				Dialog d = ShadowDialog.getLatestDialog();
 				return !(d instanceof WaitingDialog) || !d.isShowing();
-			}
-		});
-	}
-
-	/** Waits until the toast shown last is the given text. */
-	protected static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(lastToast());
 			}
 		});
 	}

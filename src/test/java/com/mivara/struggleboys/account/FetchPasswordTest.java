@@ -31,7 +31,7 @@ public class FetchPasswordTest extends AccountCase {
 		assertTrue(screen(forget), screen(forget).contains("找回密码"));
 		type(forget, R.id.et_phone, "13904000201");
 		click(forget, R.id.get_validate_code);
-		FetchPasswordActivity fetch = nextAfterAnswer(forget);
+		FetchPasswordActivity fetch = waitForNext(forget);
 		String code = server.lastSmsCode("13904000201");
 
 		// a mistyped code: nothing happens, the password stays
@@ -44,7 +44,7 @@ public class FetchPasswordTest extends AccountCase {
 
 		type(fetch, R.id.register_verify_code, code);
 		click(fetch, R.id.register_commit);
-		LoginActivity again = nextAfterAnswer(fetch);
+		LoginActivity again = waitForNext(fetch);
 		assertEquals("密码已重置，请重新登录", lastToast());
 		assertTrue((again.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 

@@ -78,7 +78,7 @@ public class LoginTest extends AccountCase {
 		assertEquals("android.start", push.getAction());
 		boolean friendKept = false;
 		for (MyRow c : new ContactDao(login).getContacts()) {
-			friendKept |= "老朋友".equals(c.getString("contactName"));
+			friendKept |= "老朋友".equals(c.getString("userNickName"));
 		}
 		assertTrue("friend list in the local DB", friendKept);
 		returnResult(main, login);

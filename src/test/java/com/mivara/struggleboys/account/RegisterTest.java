@@ -41,7 +41,7 @@ public class RegisterTest extends AccountCase {
 		type(type, R.id.et_phone, mobile);
 		click(type, R.id.agree_checkbox);
 		click(type, R.id.get_validate_code);
-		return nextAfterAnswer(type);
+		return waitForNext(type);
 	}
 
 	private static Map<String, String> account(String mobile) {
@@ -72,14 +72,14 @@ public class RegisterTest extends AccountCase {
 		type(regist, R.id.register_password, "pass1234");
 		type(regist, R.id.invite_code, invite);
 		click(regist, R.id.register_commit);
-		BriefPersonInfo brief = nextAfterAnswer(regist);
+		BriefPersonInfo brief = waitForNext(regist);
 		type(brief, R.id.et_name, "王小明2");
 		assertTrue(screen(brief), screen(brief).contains("[王小明]"));
 		click(brief, R.id.rb_gril);
 		click(brief, R.id.et_birthday);
 		pickDate(brief, 1996, 4, 20);
 		click(brief, R.id.bt_complete);
-		nextAfterAnswer(brief);
+		waitForNext(brief);
 		assertEquals("注册成功，请登录", lastToast());
 
 		Map<String, String> u = account("13904000002");
@@ -100,14 +100,14 @@ public class RegisterTest extends AccountCase {
 		type(regist, R.id.register_verify_code, server.lastSmsCode("13904000003"));
 		type(regist, R.id.register_password, "comp1234");
 		click(regist, R.id.register_commit);
-		BriefCompanyInfo brief = nextAfterAnswer(regist);
+		BriefCompanyInfo brief = waitForNext(regist);
 		type(brief, R.id.et_company, "长安软件");
 		type(brief, R.id.et_name, "李经理");
 		type(brief, R.id.et_phone, "0298888");
 		assertFalse("complete stays off with a short contact phone", brief.findViewById(R.id.bt_complete).hasOnClickListeners());
 		type(brief, R.id.et_phone, "02988886666");
 		click(brief, R.id.bt_complete);
-		nextAfterAnswer(brief);
+		waitForNext(brief);
 		Map<String, String> c = account("13904000003");
 		assertEquals("1", c.get("userType"));
 		assertEquals("长安软件", c.get("companyFullName"));
@@ -134,7 +134,7 @@ public class RegisterTest extends AccountCase {
 		assertFalse(shadowOf(regist).peekNextStartedActivity() != null);
 		type(regist, R.id.invite_code, "");
 		click(regist, R.id.register_commit);
-		BriefPersonInfo brief = nextAfterAnswer(regist);
+		BriefPersonInfo brief = waitForNext(regist);
 		type(brief, R.id.et_name, "赵六");
 		click(brief, R.id.bt_complete);
 		assertEquals("请选择正确的出生日期", lastToast());

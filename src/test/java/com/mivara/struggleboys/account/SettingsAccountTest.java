@@ -58,11 +58,11 @@ public class SettingsAccountTest extends AccountCase {
 		answerDialog("bad12345");
 		waitForToast("密码不正确");
 		answerDialog("old12345");
-		UpPassActivity up = nextAfterAnswer(settings);
+		UpPassActivity up = waitForNext(settings);
 		type(up, R.id.register_password, "new12345");
 		type(up, R.id.register_password1, "new12345");
 		click(up, R.id.commit);
-		nextAfterAnswer(up);
+		waitForNext(up);
 		assertEquals("请重新登录", lastToast());
 		assertTrue(up.isFinishing() && settings.isFinishing());
 		assertSignedOut(up, device);
@@ -82,11 +82,11 @@ public class SettingsAccountTest extends AccountCase {
 		answerDialog("23904000303");
 		assertEquals("请输入正确的手机号码", lastToast());
 		answerDialog("13904000303");
-		ReplacePhoneNumber replace = nextAfterAnswer(settings);
+		ReplacePhoneNumber replace = waitForNext(settings);
 		type(replace, R.id.register_verify_code, server.lastSmsCode("13904000303"));
 		type(replace, R.id.register_password, "pass1234");
 		click(replace, R.id.register_commit);
-		nextAfterAnswer(replace);
+		waitForNext(replace);
 		assertEquals("请重新登录", lastToast());
 		assertSignedOut(replace, null);
 

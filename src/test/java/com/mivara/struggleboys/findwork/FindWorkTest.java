@@ -2,20 +2,13 @@ package com.mivara.struggleboys.findwork;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,37 +20,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mivara.struggleboys.AppTest;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
-import com.mivara.struggleboys.db.DbOpenHelper;
 import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
-import com.mivara.struggleboys.util.SearchBean;
 
 /** Fixtures of the find-work jobs: a verified company and its postings, made through the backend's own calls. */
 public abstract class FindWorkTest extends AppTest {
 
 	/** Every fixture account's password. */
 	static final String PW = "abc12345";
-
-	/**
-	 * Each test is a new process: the saved searches and the local database helper outlive a test in this JVM
-	 * (holding an earlier test's files), so they are dropped before and after each test.
-	 */
-	@Before
-	@After
-	public void dropSingletons() throws Exception {
-		Field searches = SearchBean.class.getDeclaredField("searchBean");
-		searches.setAccessible(true);
-		searches.set(null, null);
-		Field db = DbOpenHelper.class.getDeclaredField("mDbHelperInstance");
-		db.setAccessible(true);
-		if (db.get(null) != null) {
-			((DbOpenHelper) db.get(null)).close();
-			db.set(null, null);
-		}
-	}
-
-	static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
-	}
 
 	static String first(String json, String key) {
 		Matcher m = Pattern.compile("\"" + key + "\":\"([^\"]*)\"").matcher(json);
@@ -137,24 +106,6 @@ public abstract class FindWorkTest extends AppTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.fragment_middle);
 	}
 
-	/** Waits until the list holds a row whose text contains the given one; returns its position. */
-	static int waitForRow(final AdapterView<?> list, final String text) throws Exception {
-		final int[] at = { -1 };
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListAdapter a = (ListAdapter) list.getAdapter();
-				for (int i = 0; a != null && i < a.getCount(); i++) {
-					if (String.valueOf(a.getItem(i)).contains(text)) {
-						at[0] = i;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return at[0];
-	}
-
 	/** Opens the posting from the 职位 tab's list, as its user taps it; returns the loaded detail screen. */
 	static PositiondetailsActivity openJob(MainActivity main, String name) throws Exception {
 		Fragment recruit = tab(main, R.id.index_recruit);
@@ -198,19 +149,6 @@ public abstract class FindWorkTest extends AppTest {
 				return true;
 			}
 		});
-	}
-
-	/** The user comes back to the parent from the child: the parent pauses, gets the child's result, resumes. */
-	static void comeBack(Activity parent, Activity child) {
-		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performPause");
-		returnResult(parent, child);
-		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performResume",
-				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-		idle();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static Callable<Boolean> finishing(final Activity a) {

@@ -20,7 +20,7 @@ public class DownloadedCollectedTest extends HiringTest {
 		MainActivity main = app("13911520001");
 		click(main, R.id.layout_downloaded);
 		Activity downloaded = next(main);
-		int at = waitRow(list(downloaded), "鲸港简历");
+		int at = waitForRow(list(downloaded), "鲸港简历");
 		waitShows(downloaded, "下载于");
 		clickRow(list(downloaded), at);
 		Activity look = next(downloaded);
@@ -42,10 +42,10 @@ public class DownloadedCollectedTest extends HiringTest {
 		MainActivity main = app("13911520003");
 		click(main, R.id.com_collect);
 		Activity collected = next(main);
-		int at = waitRow(list(collected), "鲸岛简历");
+		int at = waitForRow(list(collected), "鲸岛简历");
 		waitShows(collected, "收藏于");
 		clickRow(list(collected), at);
-		waitToast("对方已修改简历为非公开");
+		waitForToast("对方已修改简历为非公开");
 		longClickRow(list(collected), at);
 		tapDialog("删除");
 		waitFor(() -> rows(list(collected)) == 0);

@@ -2,24 +2,18 @@ package com.mivara.struggleboys.hiring;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +22,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mivara.struggleboys.AppTest;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
-import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.tab_2.LoadZhiWei;
 
 /** Fixtures and screen helpers of the hiring jobs (issue 11): companies, persons, resumes and applications made through the backend's own calls. */
@@ -36,28 +29,11 @@ public abstract class HiringTest extends AppTest {
 	static final String PW = "abcd1234";
 
 	/** Each test starts the app as a new process would: no session kept in memory. */
-	@Before
-	public void newProcess() throws Exception {
-		forgetSession();
-	}
-
-	static void forgetSession() throws Exception {
-		for (Field f : UserInfoVo.class.getDeclaredFields()) {
-			if (f.getType() == UserInfoVo.class && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
-	}
 
 	/** Another phone: a new process with no session stored. */
 	static void otherPhone() throws Exception {
 		RuntimeEnvironment.getApplication().getSharedPreferences("setting", 0).edit().clear().commit();
-		forgetSession();
-	}
-
-	static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
+		dropSingletons();
 	}
 
 	static String pidOf(String mobile) {
@@ -150,7 +126,7 @@ public abstract class HiringTest extends AppTest {
 		type(search, R.id.etKeyword, keyword);
 		click(search, R.id.serach);
 		Activity results = next(search);
-		clickRow(list(results), waitRow(list(results), resumeName));
+		clickRow(list(results), waitForRow(list(results), resumeName));
 		return next(results);
 	}
 
@@ -168,24 +144,6 @@ public abstract class HiringTest extends AppTest {
 
 	static ListView list(Activity a) {
 		return ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-	}
-
-	/** Waits until a row of the list holds the text; returns its position as the list counts it. */
-	static int waitRow(final ListView list, final String text) throws Exception {
-		final int[] at = { -1 };
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListAdapter a = list.getAdapter();
-				for (int i = 0; a != null && i < a.getCount(); i++) {
-					if (String.valueOf(a.getItem(i)).contains(text)) {
-						at[0] = i;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return at[0];
 	}
 
 	/** The user pulls the list up for more (the listener the pull gesture calls). */
@@ -256,14 +214,6 @@ public abstract class HiringTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void waitToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(lastToast());
-			}
-		});
-	}
-
 	static void waitShows(final Activity a, final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -280,16 +230,4 @@ public abstract class HiringTest extends AppTest {
 		});
 	}
 
-	/** The user comes back to the parent from the child: the parent pauses, gets the child's result, resumes. */
-	static void comeBack(Activity parent, Activity child) {
-		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performPause");
-		returnResult(parent, child);
-		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performResume",
-				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-		idle();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

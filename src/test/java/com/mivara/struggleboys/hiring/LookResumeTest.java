@@ -24,13 +24,13 @@ public class LookResumeTest extends HiringTest {
 		Activity menu = next(look);
 		assertEquals("UpCollCon: [收藏该简历] [下载该简历] [取消]", screen(menu));
 		choose(menu, "收藏该简历");
-		waitToast("收藏成功");
+		waitForToast("收藏成功");
 		waitFinished(menu);
 		returnResult(look, menu);
 		click(look, R.id.yesBtn);
 		menu = next(look);
 		choose(menu, "下载该简历");
-		waitToast("下载成功");
+		waitForToast("下载成功");
 		waitFinished(menu);
 		returnResult(look, menu);
 		assertEquals("13911500002", text(look, R.id.tvPhone));
@@ -50,7 +50,7 @@ public class LookResumeTest extends HiringTest {
 		click(look, R.id.yesBtn);
 		Activity menu = next(look);
 		choose(menu, "下载该简历");
-		waitToast("简历余额不足，请先购买");
+		waitForToast("简历余额不足，请先购买");
 		assertFalse(menu.isFinishing());
 		assertEquals("After the download to view", text(look, R.id.tvPhone));
 	}

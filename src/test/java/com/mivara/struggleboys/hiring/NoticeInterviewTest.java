@@ -29,10 +29,10 @@ public class NoticeInterviewTest extends HiringTest {
 		MainActivity main = app("13911530001");
 		click(main, R.id.com_recruit);
 		Activity jobs = next(main);
-		int at = waitRow(list(jobs), "鲸帆客服");
+		int at = waitForRow(list(jobs), "鲸帆客服");
 		list(jobs).getAdapter().getView(at, null, list(jobs)).findViewById(R.id.apply_number).performClick();
 		Activity applicants = next(jobs);
-		clickRow(list(applicants), waitRow(list(applicants), "鲸帆简历"));
+		clickRow(list(applicants), waitForRow(list(applicants), "鲸帆简历"));
 		Activity look = next(applicants);
 		waitShows(look, "13911530002");
 		click(look, R.id.yesBtn);
@@ -50,7 +50,7 @@ public class NoticeInterviewTest extends HiringTest {
 		fill("2026-01-05 10:00", "科技路1号", "王经理", "02988886666");
 		popup(R.id.pop_btn_send).performClick();
 		tapDialog("确认");
-		waitToast("面试通知已成功发送");
+		waitForToast("面试通知已成功发送");
 		assertEquals(ApplyRecruitResumeList.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", row("apply", "pid", applyPid).get("state"));
 
@@ -60,7 +60,7 @@ public class NoticeInterviewTest extends HiringTest {
 		click(person, R.id.myPersonnelLetter);
 		Activity letters = next(person);
 		ListView rows = (ListView) letters.findViewById(R.id.id_letter_list);
-		waitRow(rows, "鲸帆客服");
+		waitForRow(rows, "鲸帆客服");
 		waitShows(letters, "面试通知");
 		clickRow(rows, 0);
 		Activity letter = next(letters);
@@ -83,16 +83,16 @@ public class NoticeInterviewTest extends HiringTest {
 		MainActivity main = app("13911530003");
 		click(main, R.id.layout_downloaded);
 		Activity downloaded = next(main);
-		clickRow(list(downloaded), waitRow(list(downloaded), "鲸桥简历"));
+		clickRow(list(downloaded), waitForRow(list(downloaded), "鲸桥简历"));
 		Activity look = next(downloaded);
 		waitShows(look, "13911530004");
 		click(look, R.id.yesBtn);
 		Activity menu = next(look);
 		choose(menu, "导出到邮箱");
-		waitToast("导出邮箱失败，请确认是否在企业信息中填写邮箱");
+		waitForToast("导出邮箱失败，请确认是否在企业信息中填写邮箱");
 		ok(call("company/company/updCompanyInfoByPid?companyPid=" + company + "&companyEmail=hr%40whale.test"));
 		choose(menu, "导出到邮箱");
-		waitToast("简历已发送至hr@whale.test");
+		waitForToast("简历已发送至hr@whale.test");
 		choose(menu, "13911530004");
 		assertEquals("tel:13911530004", shadowOf(menu).getNextStartedActivity().getDataString());
 		choose(menu, "发送面试通知");
@@ -105,13 +105,13 @@ public class NoticeInterviewTest extends HiringTest {
 		popup(R.id.tv_recruit).performClick();
 		Activity pick = next(notice);
 		ListView jobs = ((PullToRefreshListView) pick.findViewById(R.id.mPullRefreshListView)).getRefreshableView();
-		clickRow(jobs, waitRow(jobs, "鲸桥测试"));
+		clickRow(jobs, waitForRow(jobs, "鲸桥测试"));
 		waitFinished(pick);
 		returnResult(notice, pick);
 		assertEquals("鲸桥测试", ((TextView) popup(R.id.tv_recruit)).getText().toString());
 		popup(R.id.pop_btn_send).performClick();
 		tapDialog("确认");
-		waitToast("面试通知已成功发送");
+		waitForToast("面试通知已成功发送");
 		assertEquals(ADownloadedResume.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
 		Map<String, String> sent = row("notice", "targetUserId", pidOf("13911530004"));
 		assertEquals("鲸桥测试", sent.get("recruitmentName"));
@@ -130,7 +130,7 @@ public class NoticeInterviewTest extends HiringTest {
 		MainActivity main = app("13911530005");
 		click(main, R.id.layout_received);
 		Activity received = next(main);
-		clickRow(list(received), waitRow(list(received), "鲸灯简历"));
+		clickRow(list(received), waitForRow(list(received), "鲸灯简历"));
 		Activity look = next(received);
 		waitShows(look, "13911530006");
 		click(look, R.id.yesBtn);
@@ -138,7 +138,7 @@ public class NoticeInterviewTest extends HiringTest {
 		choose(menu, "发送面试通知");
 		Activity notice = next(menu);
 		final ListView book = (ListView) notice.findViewById(R.id.lv_address);
-		waitRow(book, "三号楼");
+		waitForRow(book, "三号楼");
 		click(notice, R.id.layout_add_address);
 		assertEquals("地址最多添加3条", lastToast());
 		click(notice, R.id.btn_send);
@@ -151,7 +151,7 @@ public class NoticeInterviewTest extends HiringTest {
 		((TextView) popup(R.id.et_address)).setText("二号楼302室");
 		popup(R.id.pop_btn_send).performClick();
 		tapDialog("确认");
-		waitToast("面试通知已成功发送");
+		waitForToast("面试通知已成功发送");
 		assertEquals(AResumeReceived.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("二号楼302室", row("notice", "applyRecordId", applyPid).get("interviewAddress"));
 		assertEquals("1", row("iaddr", "addressName", "二号楼302室").get("addressDefault"));

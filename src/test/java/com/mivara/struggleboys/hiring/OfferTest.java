@@ -29,7 +29,7 @@ public class OfferTest extends HiringTest {
 		click(main, R.id.layout_received);
 		Activity received = next(main);
 		click(received, R.id.rb_2);
-		clickRow(list(received), waitRow(list(received), "鲸星简历"));
+		clickRow(list(received), waitForRow(list(received), "鲸星简历"));
 		Activity look = next(received);
 		waitShows(look, "13911540002");
 		assertEquals("确认录用", text(look, R.id.yesBtn));
@@ -40,7 +40,7 @@ public class OfferTest extends HiringTest {
 		comeBack(received, look);
 		waitFor(() -> rows(list(received)) == 0);
 		click(received, R.id.rb_4);
-		clickRow(list(received), waitRow(list(received), "鲸星简历"));
+		clickRow(list(received), waitForRow(list(received), "鲸星简历"));
 		waitShows(received, "录用于");
 		// the harmless mistake: a hired candidate opened again offers no second hire
 		look = next(received);
@@ -56,7 +56,7 @@ public class OfferTest extends HiringTest {
 		click(mine, R.id.myPersonnelLetter);
 		Activity letters = next(mine);
 		ListView rows = (ListView) letters.findViewById(R.id.id_letter_list);
-		waitRow(rows, "录用您担任鲸星店员");
+		waitForRow(rows, "录用您担任鲸星店员");
 		waitShows(letters, "录用通知");
 		clickRow(rows, 0);
 		Activity letter = next(letters);
@@ -70,6 +70,6 @@ public class OfferTest extends HiringTest {
 		click(mine, R.id.index_mine);
 		click(mine, R.id.relat_offer);
 		offers = next(mine);
-		waitRow(list(offers), "鲸星店员");
+		waitForRow(list(offers), "鲸星店员");
 	}
 }

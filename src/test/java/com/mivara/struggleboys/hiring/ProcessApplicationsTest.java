@@ -21,10 +21,10 @@ public class ProcessApplicationsTest extends HiringTest {
 		MainActivity main = app("13911510001");
 		click(main, R.id.layout_received);
 		Activity received = next(main);
-		int at = waitRow(list(received), "鲸湾简历");
+		int at = waitForRow(list(received), "鲸湾简历");
 		waitShows(received, "收到于");
 		pullUp(received);
-		waitToast("没有更多数据了");
+		waitForToast("没有更多数据了");
 		assertEquals(1, rows(list(received)));
 		// the harmless mistake: a long press on the 未处理 tab offers no delete
 		ShadowDialog.reset();
@@ -39,7 +39,7 @@ public class ProcessApplicationsTest extends HiringTest {
 		comeBack(received, look);
 		waitFor(() -> rows(list(received)) == 0);
 		click(received, R.id.rb_3);
-		at = waitRow(list(received), "鲸湾简历");
+		at = waitForRow(list(received), "鲸湾简历");
 		waitShows(received, "处理于");
 		longClickRow(list(received), at);
 		tapDialog("删除");

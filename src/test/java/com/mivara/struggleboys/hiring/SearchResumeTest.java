@@ -44,7 +44,7 @@ public class SearchResumeTest extends HiringTest {
 		type(search, R.id.etKeyword, "鲸歌");
 		click(search, R.id.serach);
 		Activity results = next(search);
-		int at = waitRow(list(results), "鲸歌Java简历");
+		int at = waitForRow(list(results), "鲸歌Java简历");
 		assertEquals(1, rows(list(results)));
 		clickRow(list(results), at);
 		ActivityLookResume look = next(results);
@@ -64,14 +64,14 @@ public class SearchResumeTest extends HiringTest {
 		type(search, R.id.etKeyword, "鲸帘");
 		click(search, R.id.serach);
 		Activity results = next(search);
-		waitRow(list(results), "鲸帘本科简历");
-		waitRow(list(results), "鲸帘硕士简历");
+		waitForRow(list(results), "鲸帘本科简历");
+		waitForRow(list(results), "鲸帘硕士简历");
 		click(results, R.id.relativeEdu);
 		ListView options = (ListView) results.findViewById(R.id.popListView);
 		clickRow(options, 3);
 		assertEquals("本科", text(results, R.id.tvEdu));
 		waitFor(() -> rows(list(results)) == 1);
-		waitRow(list(results), "鲸帘本科简历");
+		waitForRow(list(results), "鲸帘本科简历");
 		click(results, R.id.relativeSex);
 		clickRow((ListView) results.findViewById(R.id.popListView), 2);
 		assertEquals("女", text(results, R.id.tvSex));

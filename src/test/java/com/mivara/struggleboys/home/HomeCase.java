@@ -2,22 +2,15 @@ package com.mivara.struggleboys.home;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -26,7 +19,6 @@ import com.mivara.struggleboys.AppTest;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.login.LoginActivity;
-import com.mivara.struggleboys.login.UserInfoVo;
 
 /** The 首页 and 创业 tabs (issue 6): fixtures made through the backend's own calls, and screen helpers. */
 public abstract class HomeCase extends AppTest {
@@ -34,21 +26,6 @@ public abstract class HomeCase extends AppTest {
 	static final String PW = "abc12345";
 	/** insertAddedService type and the operator's approveType of a promotion. */
 	static final String[] SECKILL = { "5", "3", "1" }, RECOMMEND = { "2", "1", "2" };
-
-	/** Each test starts as a new process would: no session kept in memory. */
-	@Before
-	public void newProcess() throws Exception {
-		for (Field f : UserInfoVo.class.getDeclaredFields()) {
-			if (f.getType() == UserInfoVo.class && Modifier.isStatic(f.getModifiers())) {
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
-	}
-
-	static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
-	}
 
 	static String first(String json, String key) {
 		Matcher m = Pattern.compile("\"" + key + "\":\"([^\"]*)\"").matcher(json);
@@ -127,50 +104,6 @@ public abstract class HomeCase extends AppTest {
 		returnResult(parent, login);
 	}
 
-	static void waitForText(final Activity activity, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return screen(activity).contains(text);
-			}
-		});
-	}
-
-	static void waitForToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(lastToast());
-			}
-		});
-	}
-
-	/** Waits for the activity the given one starts (after a network answer) and builds it. */
-	static <T extends Activity> T waitForNext(final Activity from) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(from).peekNextStartedActivity() != null;
-			}
-		});
-		return next(from);
-	}
-
-	/** Waits until the list holds a row whose data contains the text; returns its position in the list. */
-	static int waitForRow(final AdapterView<?> list, final String text) throws Exception {
-		final int[] at = { -1 };
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				ListAdapter a = (ListAdapter) list.getAdapter();
-				for (int i = 0; a != null && i < a.getCount(); i++) {
-					if (String.valueOf(a.getItem(i)).contains(text)) {
-						at[0] = i;
-						return true;
-					}
-				}
-				return false;
-			}
-		});
-		return at[0];
-	}
-
 	/** The row at the position as the list draws it. */
 	static View row(AdapterView<?> list, int position) {
 		return ((ListAdapter) list.getAdapter()).getView(position, null, list);
@@ -195,16 +128,4 @@ public abstract class HomeCase extends AppTest {
 		idle();
 	}
 
-	/** The user comes back to the parent from the child: the parent pauses, gets the child's result, resumes. */
-	static void comeBack(Activity parent, Activity child) {
-		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performPause");
-		returnResult(parent, child);
-		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performResume",
-				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-		idle();
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -2,16 +2,12 @@ package com.mivara.struggleboys.messages;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,30 +24,14 @@ import android.widget.ListView;
 
 import com.mivara.struggleboys.AppTest;
 import com.mivara.struggleboys.R;
-import com.mivara.struggleboys.db.DbOpenHelper;
 import com.mivara.struggleboys.mqtt.PahoService;
 
-import de.greenrobot.event.EventBus;
 
 /** Messages (issue 9): helpers of the chat, contact and friend-request tests. */
 public abstract class MessagesCase extends AppTest {
 
 	static final String PW = "abc12345";
 	private ServiceController<PahoService> push;
-
-	/** Each test starts as a new process would (AppTest drops the session): no local database or event subscribers in memory. */
-	@Before
-	public void newDatabaseAndEvents() throws Exception {
-		DbOpenHelper.getInstance(RuntimeEnvironment.getApplication()).close();   // the previous test's database
-		for (Class<?> c : new Class<?>[] { DbOpenHelper.class, EventBus.class }) {
-			for (Field f : c.getDeclaredFields()) {
-				if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
-	}
 
 	/** Stops the push service the test started (its own stop command). */
 	@After
@@ -100,10 +79,6 @@ public abstract class MessagesCase extends AppTest {
 		return l;
 	}
 
-	static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
-	}
-
 	/** Fixture: the backend call the other user's phone makes to send a chat message. */
 	static void sendAs(String fromPid, String toPid, String text) throws Exception {
 		call("mem/friend/sendChatMessagesGeneral?clientMessageId=" + System.nanoTime() + "&userId=" + fromPid
@@ -133,10 +108,6 @@ public abstract class MessagesCase extends AppTest {
 				return screen(a).contains(text);
 			}
 		});
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps a list row by its list position (header rows count). */

@@ -114,10 +114,6 @@ public abstract class MineTest extends AppTest {
 		return json.replaceAll(".*\"resumePid\":\"(\\d+)\".*", "$1");
 	}
 
-	protected static String enc(String s) throws Exception {
-		return java.net.URLEncoder.encode(s, "UTF-8");
-	}
-
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}

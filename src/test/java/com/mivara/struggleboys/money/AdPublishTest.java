@@ -43,7 +43,7 @@ public class AdPublishTest extends MoneyCase {
 		PayTask.answerPaid(true);
 		click(prepaid, R.id.cb_alipay);
 		click(prepaid, R.id.btn_pay);
-		waitToast("支付成功");
+		waitForToast("支付成功");
 		waitFinished(prepaid);
 		server.confirmPayment(row("order", "ownerPid", company).get("orderNumber"));
 
@@ -59,7 +59,7 @@ public class AdPublishTest extends MoneyCase {
 		assertEquals("请上传广告图", lastToast());
 		pickPicture(publish);
 		click(publish, R.id.btn_evaluate);
-		waitToast("广告发布成功");
+		waitForToast("广告发布成功");
 		waitFinished(publish);
 		assertEquals("4", row("user", "pid", company).get("adCount"));
 		assertEquals("夏季招聘会", row("advert", "companyPid", company).get("title"));

@@ -31,7 +31,7 @@ public class AddedServicesTest extends MoneyCase {
 		Activity buy = next(services);
 		assertEquals("购买简历", text(buy, R.id.title_middle_text));
 		click(buy, R.id.tv_get);
-		waitToast("领取成功，获得10份免费简历");
+		waitForToast("领取成功，获得10份免费简历");
 		waitFinished(buy);
 		assertEquals("10", row("user", "pid", company).get("surplusResumeCount"));
 		comeBack(services, buy);
@@ -60,7 +60,7 @@ public class AddedServicesTest extends MoneyCase {
 		Activity wx = nextStarted(prepaid);
 		assertEquals("600.00元", text(wx, R.id.tv_price));
 		click(wx, R.id.btn_pay);
-		waitToast("支付失败");
+		waitForToast("支付失败");
 		waitFinished(wx);
 		returnResult(prepaid, wx);
 		assertEquals(false, prepaid.isFinishing());
@@ -71,7 +71,7 @@ public class AddedServicesTest extends MoneyCase {
 		PayTask.answerPaid(true);
 		click(prepaid, R.id.cb_alipay);
 		click(prepaid, R.id.btn_pay);
-		waitToast("支付成功");
+		waitForToast("支付成功");
 		waitFinished(prepaid);
 		assertEquals("10", row("user", "pid", company).get("surplusResumeCount"));
 		server.confirmPayment(order);
@@ -81,9 +81,9 @@ public class AddedServicesTest extends MoneyCase {
 		click(services, R.id.title_right_text);
 		Activity records = next(services);
 		ListView rows = list(records);
-		int bought = waitRow(rows, "count=600");
+		int bought = waitForRow(rows, "count=600");
 		assertEquals("购买简历  600份", ((TextView) rowView(rows, bought).findViewById(R.id.tvName)).getText().toString());
-		int gift = waitRow(rows, "state=1");
+		int gift = waitForRow(rows, "state=1");
 		clickRow(rows, gift);
 		assertNull(shadowOf(records).peekNextStartedActivity());
 		clickRow(rows, bought);

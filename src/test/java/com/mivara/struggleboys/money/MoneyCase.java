@@ -2,24 +2,19 @@ package com.mivara.struggleboys.money;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,10 +38,6 @@ public abstract class MoneyCase extends AppTest {
 	}
 
 	// ---- fixtures (backend calls) ----
-
-	static String enc(String s) throws Exception {
-		return URLEncoder.encode(s, "UTF-8");
-	}
 
 	static String ok(String answer) {
 		if (!answer.contains("\"000000\"")) {
@@ -120,20 +111,12 @@ public abstract class MoneyCase extends AppTest {
 
 	// ---- screens ----
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static void waitShows(final Activity a, final String text) throws Exception {
 		waitFor(() -> screen(a).contains(text));
-	}
-
-	static void waitToast(final String text) throws Exception {
-		waitFor(() -> text.equals(lastToast()));
 	}
 
 	static void waitFinished(final Activity a) throws Exception {
@@ -148,22 +131,6 @@ public abstract class MoneyCase extends AppTest {
 	static <T extends Activity> T nextStarted(final Activity a) throws Exception {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		return next(a);
-	}
-
-	/** Waits until a row of the list holds the text; returns its position as the list counts it. */
-	static int waitRow(final ListView list, final String text) throws Exception {
-		final int[] at = { -1 };
-		waitFor(() -> {
-			ListAdapter a = list.getAdapter();
-			for (int i = 0; a != null && i < a.getCount(); i++) {
-				if (String.valueOf(a.getItem(i)).contains(text)) {
-					at[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return at[0];
 	}
 
 	static void clickRow(ListView list, int position) {
@@ -207,12 +174,4 @@ public abstract class MoneyCase extends AppTest {
 		idle();
 	}
 
-	/** The user comes back to the parent from the child: the parent pauses, gets the child's result, resumes. */
-	static void comeBack(Activity parent, Activity child) {
-		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performPause");
-		returnResult(parent, child);
-		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performResume",
-				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
-		idle();
-	}
 }

@@ -39,7 +39,7 @@ public class OfferPayTest extends MoneyCase {
 		Activity wx = next(info);
 		assertEquals("0.01元", text(wx, R.id.tv_price));
 		click(wx, R.id.btn_pay);
-		waitToast("支付失败");
+		waitForToast("支付失败");
 		waitFinished(wx);
 		Map<String, String> o = row("offer", "pid", offer);
 		assertEquals("0", o.get("offerState"));
@@ -53,7 +53,7 @@ public class OfferPayTest extends MoneyCase {
 		fillPayment(info, R.id.tv_alipay, "支付宝支付");
 		click(info, R.id.btn_pay);
 		answerDialog("确认支付吗?", R.id.confirm_btn);
-		waitToast("支付成功");
+		waitForToast("支付成功");
 		waitFinished(info);
 		assertEquals("0", row("offer", "pid", offer).get("offerState"));
 		server.confirmPayment(row("offer", "pid", offer).get("orderNumber"));
@@ -81,11 +81,11 @@ public class OfferPayTest extends MoneyCase {
 		assertEquals("1", text(settle, R.id.tv_day));
 		password(settle, "135790");
 		click(settle, R.id.btn_ok);
-		waitToast("支付密码错误");
+		waitForToast("支付密码错误");
 		type(settle, R.id.tv_price, "500");
 		password(settle, "246810");
 		click(settle, R.id.btn_ok);
-		waitToast("金额超过预期支付额度");
+		waitForToast("金额超过预期支付额度");
 		type(settle, R.id.tv_price, "150");
 		password(settle, "246810");
 		click(settle, R.id.btn_ok);
@@ -100,7 +100,7 @@ public class OfferPayTest extends MoneyCase {
 		click(info, R.id.title_right_text);
 		Activity records = next(info);
 		ListView rows = (ListView) records.findViewById(R.id.pull_refresh_list);
-		waitRow(rows, "150");
+		waitForRow(rows, "150");
 		assertEquals("发放工资：150元", ((TextView) rowView(rows, 0).findViewById(R.id.join_name)).getText().toString());
 		assertEquals("提前完成（1天）", ((TextView) rowView(rows, 0).findViewById(R.id.state)).getText().toString());
 	}
@@ -120,7 +120,7 @@ public class OfferPayTest extends MoneyCase {
 		assertFalse(info.findViewById(R.id.btn_ahead_schedule).isClickable());
 		click(info, R.id.btn_apply_refund);
 		answerDialog("申请退款?", R.id.confirm_btn);
-		waitToast("退款成功，已退至余额");
+		waitForToast("退款成功，已退至余额");
 		waitFinished(info);
 		Map<String, String> o = row("offer", "pid", offer);
 		assertEquals("4", o.get("offerState"));
@@ -160,7 +160,7 @@ public class OfferPayTest extends MoneyCase {
 	private static OfferInfoActivity openOffer(Activity offers, int tab, String resumeName) throws Exception {
 		click(offers, tab);
 		ListView rows = list(offers);
-		clickRow(rows, waitRow(rows, resumeName));
+		clickRow(rows, waitForRow(rows, resumeName));
 		return next(offers);
 	}
 

@@ -42,7 +42,7 @@ public class PayPasswordTest extends MoneyCase {
 		assertEquals("修改支付密码", text(change, R.id.title_middle_text));
 		password(change, "000000");
 		click(change, R.id.btn_ok);
-		waitToast("支付密码错误");
+		waitForToast("支付密码错误");
 		password(change, "123456");
 		click(change, R.id.btn_ok);
 		waitFor(() -> text(change, R.id.title_middle_text).equals("设置支付密码"));
@@ -54,7 +54,7 @@ public class PayPasswordTest extends MoneyCase {
 		assertEquals("两次密码输入不一致", lastToast());
 		password(again, "654321");
 		click(again, R.id.btn_ok);
-		waitToast("支付密码修改成功");
+		waitForToast("支付密码修改成功");
 		waitFinished(again);
 		assertEquals("654321", row("user", "pid", me).get("payPassword"));
 
@@ -73,7 +73,7 @@ public class PayPasswordTest extends MoneyCase {
 		Activity confirm = next(reset);
 		password(confirm, "112233");
 		click(confirm, R.id.btn_ok);
-		waitToast("支付密码设置成功");
+		waitForToast("支付密码设置成功");
 		waitFinished(confirm);
 		assertEquals("112233", row("user", "pid", me).get("payPassword"));
 	}

@@ -26,7 +26,7 @@ public class WalletTest extends MoneyCase {
 		click(wallet, R.id.tv_details);
 		Activity trades = next(wallet);
 		ListView rows = list(trades);
-		int wages = waitRow(rows, "工资收入：收银员");
+		int wages = waitForRow(rows, "工资收入：收银员");
 		assertEquals("+280", ((TextView) rowView(rows, wages).findViewById(R.id.item_trade_price)).getText().toString());
 		assertEquals("工资收入：收银员成功", ((TextView) rowView(rows, wages).findViewById(R.id.item_trade_state)).getText().toString());
 		clickRow(rows, wages);
@@ -47,7 +47,7 @@ public class WalletTest extends MoneyCase {
 		click(wallet, R.id.tv_details);
 		Activity trades = next(wallet);
 		ListView rows = list(trades);
-		int refund = waitRow(rows, "type=3");
+		int refund = waitForRow(rows, "type=3");
 		assertEquals("退款至余额", ((TextView) rowView(rows, refund).findViewById(R.id.item_trade_name)).getText().toString());
 		clickRow(rows, refund);
 		assertNull(shadowOf(trades).peekNextStartedActivity());

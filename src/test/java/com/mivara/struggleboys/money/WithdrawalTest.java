@@ -40,7 +40,7 @@ public class WithdrawalTest extends MoneyCase {
 		waitShows(bind, "小0002");
 		type(bind, R.id.et_alipayAccounts, "fenjian@pay.test");
 		click(bind, R.id.btn_ok);
-		waitToast("绑定支付宝帐号成功");
+		waitForToast("绑定支付宝帐号成功");
 		waitFinished(bind);
 
 		click(withdraw, R.id.btn_ok);
@@ -52,7 +52,7 @@ public class WithdrawalTest extends MoneyCase {
 		click(pay, R.id.bt_pay);
 		returnResult(withdraw, pay);
 		// a wrong password: the server refuses and the password entry opens again
-		waitToast("支付密码错误");
+		waitForToast("支付密码错误");
 		pay = nextStarted(withdraw);
 		password(pay, "357913");
 		click(pay, R.id.bt_pay);

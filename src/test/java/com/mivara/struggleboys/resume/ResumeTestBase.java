@@ -2,7 +2,6 @@ package com.mivara.struggleboys.resume;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +27,6 @@ import android.widget.ExpandableListView;
 import com.mivara.struggleboys.AppTest;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
-import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.tab_5.myabout.ActivityResumeShow;
 import com.mivara.struggleboys.util.IosAlertView;
 
@@ -37,10 +35,7 @@ abstract class ResumeTestBase extends AppTest {
 
 	/** Each test starts the app as a new process would: no session kept in memory. */
 	@Before
-	public void newProcess() throws Exception {
-		Field f = UserInfoVo.class.getDeclaredField("userInfoVo");
-		f.setAccessible(true);
-		f.set(null, null);
+	public void firstResumeScreen() {
 		ActivityResumeShow.firstFlag = false;
 	}
 
