@@ -22,6 +22,7 @@ public class AssortView extends View {
 	private static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
 			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z" };
 
+	private final String[] mLetters;
 	private OnTouchAssortListener mListener;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	/*当前按着的字母，-1为没按*/
@@ -32,7 +33,13 @@ public class AssortView extends View {
 	}
 
 	public AssortView(Context context, AttributeSet attrs) {
+		this(context, attrs, LETTERS);
+	}
+
+	/** 用给定的字母排成字母条 */
+	protected AssortView(Context context, AttributeSet attrs, String[] letters) {
 		super(context, attrs);
+		mLetters = letters;
 		mPaint.setTextAlign(Paint.Align.CENTER);
 	}
 
@@ -43,18 +50,18 @@ public class AssortView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		float cell = getHeight() / (float) LETTERS.length;
+		float cell = getHeight() / (float) mLetters.length;
 		mPaint.setTextSize(Math.min(cell * 0.8f, getWidth() * 0.8f));
-		for (int i = 0; i < LETTERS.length; i++) {
+		for (int i = 0; i < mLetters.length; i++) {
 			mPaint.setColor(i == mSelect ? Color.BLUE : Color.GRAY);
-			canvas.drawText(LETTERS[i], getWidth() / 2f, cell * (i + 1) - (cell - mPaint.getTextSize()) / 2, mPaint);
+			canvas.drawText(mLetters[i], getWidth() / 2f, cell * (i + 1) - (cell - mPaint.getTextSize()) / 2, mPaint);
 		}
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int index = (int) (event.getY() / getHeight() * LETTERS.length);
-		index = Math.max(0, Math.min(index, LETTERS.length - 1));
+		int index = (int) (event.getY() / getHeight() * mLetters.length);
+		index = Math.max(0, Math.min(index, mLetters.length - 1));
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_MOVE:
@@ -62,9 +69,7 @@ public class AssortView extends View {
 				mSelect = index;
 				setBackgroundColor(0x33000000);
 				invalidate();
-				if (mListener != null) {
-					mListener.onTouchAssortListener(LETTERS[index]);
-				}
+				onLetter(mLetters[index]);
 			}
 			return true;
 		case MotionEvent.ACTION_UP:
@@ -72,11 +77,23 @@ public class AssortView extends View {
 			mSelect = -1;
 			setBackgroundColor(Color.TRANSPARENT);
 			invalidate();
-			if (mListener != null) {
-				mListener.onTouchAssortUP();
-			}
+			onUp();
 			return true;
 		}
 		return super.onTouchEvent(event);
+	}
+
+	/** 按到一个新字母 */
+	protected void onLetter(String letter) {
+		if (mListener != null) {
+			mListener.onTouchAssortListener(letter);
+		}
+	}
+
+	/** 手指抬起 */
+	protected void onUp() {
+		if (mListener != null) {
+			mListener.onTouchAssortUP();
+		}
 	}
 }

@@ -1,18 +1,16 @@
 package com.mivara.struggleboys.view.sort;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.mivara.struggleboys.view.AssortView;
 
 /**
  * 联系人右侧的字母索引条（A-Z 和 #），按着时在弹出的 TextView 里显示当前字母
  */
-public class IndexSideBar extends View {
+public class IndexSideBar extends AssortView {
 
 	public interface OnTouchingLetterChangedListener {
 		void onTouchingLetterChanged(String s);
@@ -24,16 +22,13 @@ public class IndexSideBar extends View {
 	private OnTouchingLetterChangedListener mListener;
 	/*中间弹出的字母提示*/
 	private TextView mTextView;
-	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private int mChoose = -1;
 
 	public IndexSideBar(Context context) {
 		this(context, null);
 	}
 
 	public IndexSideBar(Context context, AttributeSet attrs) {
-		super(context, attrs);
-		mPaint.setTextAlign(Paint.Align.CENTER);
+		super(context, attrs, LETTERS);
 	}
 
 	public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
@@ -45,45 +40,20 @@ public class IndexSideBar extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
-		super.onDraw(canvas);
-		float cell = getHeight() / (float) LETTERS.length;
-		mPaint.setTextSize(Math.min(cell * 0.8f, getWidth() * 0.8f));
-		for (int i = 0; i < LETTERS.length; i++) {
-			mPaint.setColor(i == mChoose ? Color.BLUE : Color.GRAY);
-			canvas.drawText(LETTERS[i], getWidth() / 2f, cell * (i + 1) - (cell - mPaint.getTextSize()) / 2, mPaint);
+	protected void onLetter(String letter) {
+		if (mListener != null) {
+			mListener.onTouchingLetterChanged(letter);
+		}
+		if (mTextView != null) {
+			mTextView.setText(letter);
+			mTextView.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		int index = (int) (event.getY() / getHeight() * LETTERS.length);
-		index = Math.max(0, Math.min(index, LETTERS.length - 1));
-		switch (event.getAction()) {
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			mChoose = -1;
-			setBackgroundColor(Color.TRANSPARENT);
-			if (mTextView != null) {
-				mTextView.setVisibility(View.INVISIBLE);
-			}
-			invalidate();
-			break;
-		default:
-			if (index != mChoose) {
-				mChoose = index;
-				setBackgroundColor(0x33000000);
-				if (mListener != null) {
-					mListener.onTouchingLetterChanged(LETTERS[index]);
-				}
-				if (mTextView != null) {
-					mTextView.setText(LETTERS[index]);
-					mTextView.setVisibility(View.VISIBLE);
-				}
-				invalidate();
-			}
-			break;
+	protected void onUp() {
+		if (mTextView != null) {
+			mTextView.setVisibility(View.INVISIBLE);
 		}
-		return true;
 	}
 }
