@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -24,14 +26,17 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivara.struggleboys.login.LoginActivity;
 import com.mivara.struggleboys.db.DbOpenHelper;
+import com.mivara.struggleboys.login.LoginActivity;
 import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.net.C;
 import com.mivara.struggleboys.util.SearchBean;
@@ -200,6 +205,39 @@ public abstract class AppTest {
 		ReflectionHelpers.callInstanceMethod(Activity.class, parent, "performResume",
 				ClassParameter.from(boolean.class, false), ClassParameter.from(String.class, "back"));
 		idle();
+	}
+
+	/** Swipes the row at the list position left until its menu opens, then taps the menu's only button. */
+	protected static void swipeDelete(ListView list, int position, int itemWidth) {
+		idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		float y = row.getTop() + row.getHeight() / 2f;
+		int w = list.getWidth();
+		touch(list, MotionEvent.ACTION_DOWN, w - 20, y);
+		touch(list, MotionEvent.ACTION_MOVE, w - 100, y);
+		touch(list, MotionEvent.ACTION_MOVE, w - 400, y);
+		touch(list, MotionEvent.ACTION_UP, w - 400, y);
+		touch(list, MotionEvent.ACTION_DOWN, w - itemWidth / 2f, y);
+		touch(list, MotionEvent.ACTION_UP, w - itemWidth / 2f, y);
+		idle();
+	}
+
+	protected static void touch(View v, int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		v.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** The newest row of the stand-in's table whose key holds the value. */
+	protected static Map<String, String> row(String table, String key, String value) {
+		List<Map<String, String>> rows = server.rows(table);
+		for (int i = rows.size() - 1; i >= 0; i--) {
+			if (value.equals(rows.get(i).get(key))) {
+				return rows.get(i);
+			}
+		}
+		throw new AssertionError("no " + table + " with " + key + "=" + value);
 	}
 
 	/** The activity the given one started last, set up as the system would. */

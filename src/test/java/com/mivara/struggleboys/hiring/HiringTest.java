@@ -2,7 +2,6 @@ package com.mivara.struggleboys.hiring;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -43,16 +42,6 @@ public abstract class HiringTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no user " + mobile);
-	}
-
-	static Map<String, String> row(String table, String key, String value) {
-		List<Map<String, String>> rows = server.rows(table);
-		for (int i = rows.size() - 1; i >= 0; i--) {
-			if (value.equals(rows.get(i).get(key))) {
-				return rows.get(i);
-			}
-		}
-		throw new AssertionError("no " + table + " with " + key + "=" + value);
 	}
 
 	static void ok(String answer) {

@@ -11,8 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,25 +102,4 @@ public class PersonnelLetterTest extends HomeCase {
 		assertEquals("人事来信", ((TextView) c.get().findViewById(R.id.title_middle_text)).getText().toString());
 	}
 
-	/** Swipes the row left until its menu opens, then taps the menu's button. */
-	static void swipeDelete(ListView list, int position, int itemWidth) {
-		idle();
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		float y = row.getTop() + row.getHeight() / 2f;
-		int w = list.getWidth();
-		touch(list, MotionEvent.ACTION_DOWN, w - 20, y);
-		touch(list, MotionEvent.ACTION_MOVE, w - 100, y);
-		touch(list, MotionEvent.ACTION_MOVE, w - 400, y);
-		touch(list, MotionEvent.ACTION_UP, w - 400, y);
-		touch(list, MotionEvent.ACTION_DOWN, w - itemWidth / 2f, y);
-		touch(list, MotionEvent.ACTION_UP, w - itemWidth / 2f, y);
-		idle();
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
 }

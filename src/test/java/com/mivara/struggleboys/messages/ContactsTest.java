@@ -9,7 +9,6 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -123,13 +122,6 @@ public class ContactsTest extends MessagesCase {
 
 	static com.mivara.struggleboys.view.sort.SortGroupMemberAdapter contacts(ListView list) {
 		return (com.mivara.struggleboys.view.sort.SortGroupMemberAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	static void longPress(ListView list, int position) {

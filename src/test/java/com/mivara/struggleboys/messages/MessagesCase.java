@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -121,21 +120,6 @@ public abstract class MessagesCase extends AppTest {
 		idle();
 	}
 
-	/** Swipes the row at the list position left until its menu opens, then taps the menu's only button. */
-	static void swipeDelete(ListView list, int position, int itemWidth) {
-		idle();
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		float y = row.getTop() + row.getHeight() / 2f;
-		int w = list.getWidth();
-		touch(list, MotionEvent.ACTION_DOWN, w - 20, y);
-		touch(list, MotionEvent.ACTION_MOVE, w - 100, y);
-		touch(list, MotionEvent.ACTION_MOVE, w - 400, y);
-		touch(list, MotionEvent.ACTION_UP, w - 400, y);
-		touch(list, MotionEvent.ACTION_DOWN, w - itemWidth / 2f, y);
-		touch(list, MotionEvent.ACTION_UP, w - itemWidth / 2f, y);
-		idle();
-	}
-
 	/** A swipe that stops short of half the menu: the row slides back and nothing happens. */
 	static void shortSwipe(ListView list, int position) {
 		idle();
@@ -148,13 +132,6 @@ public abstract class MessagesCase extends AppTest {
 		touch(list, MotionEvent.ACTION_DOWN, w - 20, y);
 		touch(list, MotionEvent.ACTION_UP, w - 20, y);
 		idle();
-	}
-
-	private static void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
 	}
 
 	/** Taps a button of the dialog shown last (IosAlertView: confirm_btn / cancel_btn). */

@@ -2,8 +2,6 @@ package com.mivara.struggleboys.money;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,17 +46,6 @@ public abstract class MoneyCase extends AppTest {
 
 	static String pidOf(String mobile) {
 		return row("user", "mobile", mobile).get("pid");
-	}
-
-	/** The newest row of the table whose key holds the value. */
-	static Map<String, String> row(String table, String key, String value) {
-		List<Map<String, String>> rows = server.rows(table);
-		for (int i = rows.size() - 1; i >= 0; i--) {
-			if (value.equals(rows.get(i).get(key))) {
-				return rows.get(i);
-			}
-		}
-		throw new AssertionError("no " + table + " with " + key + "=" + value);
 	}
 
 	static String company(String mobile, String name) throws Exception {
