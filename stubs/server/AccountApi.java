@@ -91,7 +91,7 @@ final class AccountApi extends Api {
         on("U", "sysMessageFeedback", this::feedback);
         on("U", "getOffLineMessage", q -> {
             String uid = q.need("userId", "userPid");
-            for (Row p : db.find("push", p -> p.is("toUserId", uid) && p.is("delivered", "0") && !p.is("type", "6"))) s.publish(p.s("payload"));
+            for (Row p : db.find("push", p -> p.is("toUserId", uid) && p.is("delivered", "0") && p.is("type", "1"))) s.publish(p.s("payload"));
             return Out.ok();
         });
         on("U", "findUntreatedMessage", q -> {

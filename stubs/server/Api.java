@@ -110,7 +110,7 @@ abstract class Api {
     }
 
     // ---- wallet: balance on the account, a trade row per movement ----
-    /** Records a movement (the caller moves the balance). type: 1 income, 2 expense, 3 refund to balance; status: 0 success, 1 failed, 2 processing. */
+    /** Records a movement (the caller moves the balance). type: 1 income, 2 expense, 3 refund to balance; status: 0 success, 1 failed, 2 processing; orderType: 0 finished, 1 unfinished, 2 withdrawal. */
     Row trade(Row u, double amount, String type, String status, String title, String orderType) {
         return db.add("trade", Row.of("userPid userType type status title price createTime orderType", "userPid", u.s("pid"),
                 "userType", u.s("userType"), "type", type, "status", status, "title", title, "price", Store.fmt(amount),

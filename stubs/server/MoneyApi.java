@@ -104,7 +104,7 @@ final class MoneyApi extends Api {
                 double left = sum - o.d("prepaidPrice");
                 if (left > 0.001) {
                     Row c = company(o.s("companyPid")).inc("balance", left);
-                    trade(c, left, "3", "0", "Offer结余退款：" + o.s("recruitmentName"), "1");
+                    trade(c, left, "3", "0", "Offer结余退款：" + o.s("recruitmentName"), "0");
                 }
             }
             return Out.ok("结算成功");
@@ -128,7 +128,7 @@ final class MoneyApi extends Api {
             must(o.is("offerState", "1") && o.is("payState", "1"), "该Offer当前不能退款");
             must(o.d("prepaidPrice") == 0, "已有结算记录，不能退款");
             Row c = company(o.s("companyPid")).inc("balance", o.d("sumWage"));
-            trade(c, o.d("sumWage"), "3", "0", "Offer退款：" + o.s("recruitmentName"), "1");
+            trade(c, o.d("sumWage"), "3", "0", "Offer退款：" + o.s("recruitmentName"), "0");
             o.set("offerState", "4", "payState", "2");
             return Out.ok("退款成功，已退至余额");
         });
@@ -263,7 +263,7 @@ final class MoneyApi extends Api {
             Row acc = db.get(bank ? "bank" : "alipay", q.s("paymentId"));
             must(acc != null && acc.is("userPid", u.s("pid")), "请先绑定提现账户");
             u.inc("balance", -amt);
-            trade(u, amt, "2", "2", bank ? "提现至银行卡" : "提现至支付宝", "1").set("withdrawal", "1", "paymentId", acc.s("pid"));
+            trade(u, amt, "2", "2", bank ? "提现至银行卡" : "提现至支付宝", "2").set("withdrawal", "1", "paymentId", acc.s("pid"));
             return Out.ok("提现申请已提交，请等待处理");
         });
 
@@ -379,7 +379,7 @@ final class MoneyApi extends Api {
             Row e = db.get("enroll", o.s("ref"));
             if (e != null) e.put("payState", "1");
         }
-        if (owner != null) trade(owner, o.d("price"), "2", "0", o.s("title"), isCompany(owner) ? "1" : "0").put("orderNumber", orderNumber);
+        if (owner != null) trade(owner, o.d("price"), "2", "0", o.s("title"), "0").put("orderNumber", orderNumber);
         return true;
     }
 
@@ -389,7 +389,7 @@ final class MoneyApi extends Api {
         t.put("status", success ? "0" : "1");
         if (!success) {
             Row u = user(t.s("userPid")).inc("balance", t.d("price"));
-            trade(u, t.d("price"), "3", "0", "提现失败退回", isCompany(u) ? "1" : "0");
+            trade(u, t.d("price"), "3", "0", "提现失败退回", "0");
         }
     }
 }

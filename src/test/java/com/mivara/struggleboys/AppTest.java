@@ -35,11 +35,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.mivara.struggleboys.db.DbOpenHelper;
 import com.mivara.struggleboys.login.LoginActivity;
 import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.net.C;
 import com.mivara.struggleboys.util.SearchBean;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 import server.StubServer;
@@ -64,10 +67,13 @@ public abstract class AppTest {
 	/**
 	 * Each test is a new process: the app's singletons (session, saved searches, the database
 	 * helper holding the previous test's file, the event bus) outlive a test in this JVM, so drop them.
+	 * Both payment stand-ins answer unpaid unless the test itself says otherwise.
 	 */
 	@Before
 	public void newProcess() throws Exception {
 		dropSingletons();
+		PayTask.answerPaid(false);
+		WXAPIFactory.answerPaid(false);
 	}
 
 	protected static void dropSingletons() throws Exception {

@@ -73,7 +73,7 @@ public class CityUtils {
 						MyRegion region = new MyRegion();
 						region.setId(fields[0]);
 						region.setName(fields[1]);
-						region.setPinyin_name(CharacterParser.getInstance().getSelling(fields[1]));
+						region.setPinyin_name(english(fields[1]));
 						regions.add(region);
 					}
 				}
@@ -84,5 +84,21 @@ public class CityUtils {
 			Log.e(e.toString());
 		}
 		return regions;
+	}
+
+	/** 英文界面用的名称，写法同 SearchAddressActivtyEnglish：去掉"市"，每字拼音首字母大写，如 西安市 → Xi'An */
+	private static String english(String name) {
+		if (name.endsWith("市")) {
+			name = name.substring(0, name.length() - 1);
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < name.length(); i++) {
+			String pinyin = CharacterParser.getInstance().getSelling(name.substring(i, i + 1));
+			if (sb.length() > 0 && "aeo".indexOf(pinyin.charAt(0)) >= 0) {
+				sb.append('\'');
+			}
+			sb.append(Character.toUpperCase(pinyin.charAt(0))).append(pinyin.substring(1));
+		}
+		return sb.toString();
 	}
 }

@@ -402,7 +402,18 @@ public class LoginActivity extends BaseBizActivity implements View.OnClickListen
 				param4 = "?thirdPartyId=" + thirdPartyId + "&deviceId=" + mDeviceId + "&deviceIp=" + Utils.getLocalIp() 
 				+ "&channel=1&nickname=" + nickName + "&province=" + province + "&city=" + city + "&headImg=" + headImg + "&sex=" + 3;
 			} else if (name.equals("Wechat")) {
-
+				thirdPartyId = platform.getDb().getUserId();
+				if (String.valueOf(res.get("sex")).equals("1")) {
+					sex = 0;
+				} else if (String.valueOf(res.get("sex")).equals("2")) {
+					sex = 1;
+				}
+				nickName = res.get("nickname");
+				province = res.get("province");
+				city = res.get("city");
+				headImg = res.get("headimgurl");
+				param4 = "?thirdPartyId=" + thirdPartyId + "&deviceId=" + mDeviceId + "&deviceIp=" + Utils.getLocalIp() 
+				+ "&channel=1&nickname=" + nickName + "&province=" + province + "&city=" + city + "&headImg=" + headImg + "&sex=" + sex;
 			}
 			MyAsyncTask myTask4 = new MyAsyncTask(LoginActivity.this, "thirdPartyLogin");
 			myTask4.execute(param4);

@@ -209,6 +209,8 @@ public class PahoService extends Service implements MqttCallback {
 
 			startKeepAlives();
 			EventBus.getDefault().post(PahoService.this);
+			new MyAsyncTask(PahoService.this, C.PULL_MSG, false)
+					.execute("?userId=" + UserInfoVo.getInstance(this).userPid);
 		} catch (MqttException e) {
 			e.printStackTrace();
 			Log.e("reason " + e.getReasonCode() + "\r\n" + "msg "

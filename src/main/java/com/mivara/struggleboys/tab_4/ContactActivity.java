@@ -145,7 +145,7 @@ public class ContactActivity extends BaseBizActivity implements View.OnClickList
     /**
      * On success the header and adapter are rebuilt and the rows are cached through ContactDao. On
      * failure the list falls back to that cache, reusing the adapter from an earlier successful
-     * load and leaving the company header as it was.
+     * load and leaving the company header as it was; a fresh screen sets one up with no companies.
      */
     @Override
     public void onPostExecute(String action, Result result) {
@@ -174,6 +174,12 @@ public class ContactActivity extends BaseBizActivity implements View.OnClickList
                 // 请求失败时使用本地缓存的联系人
                 ContactDao dao = new ContactDao(this);
                 MyData data = dao.getContacts();
+                if (mAdapter == null) {
+                    result.data = data;
+                    result.data3 = new MyData();
+                    setHeaderAndAdapter(result);
+                    return;
+                }
                 data = getContactData(data);
                 Collections.sort(data, mComparator);
                 mAdapter.updateListView(data);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
@@ -149,5 +150,27 @@ public class LoginTest extends AccountCase {
 		assertEquals("企鹅妹", u.get("userNickName"));
 		assertEquals("1", u.get("userSex"));
 		ShareSDK.getPlatform(QQ.NAME).removeAccount(true);
+	}
+
+	@Test
+	public void wechatSignInLogsInAPerson() throws Exception {
+		MainActivity main = startApp();
+		click(main, R.id.index_mine);
+		final LoginActivity login = next(main);
+		HashMap<String, Object> info = new HashMap<String, Object>();
+		info.put("nickname", "微信哥");
+		info.put("sex", 1);
+		info.put("province", "陕西");
+		info.put("city", "西安");
+		info.put("headimgurl", "http://127.0.0.1/wx.png");
+		ShareSDK.setIdentity(Wechat.NAME, "wx-1390401", "微信哥", "http://127.0.0.1/wx.png", info);
+		click(login, R.id.iv_weixin);
+		waitFor(login::isFinishing);
+		assertEquals(LoginActivity.LOGIN_SUCCESS, shadowOf(login).getResultCode());
+		Map<String, String> u = row("user", "thirdPartyId", "wx-1390401");
+		assertEquals(u.get("pid"), UserInfoVo.getUserInfo().userPid);
+		assertEquals("微信哥", u.get("userNickName"));
+		assertEquals("0", u.get("userSex"));
+		ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
 	}
 }

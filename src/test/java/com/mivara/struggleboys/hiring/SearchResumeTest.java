@@ -17,7 +17,7 @@ import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.myabout.ActivityLookResume;
 
-/** Job 49: a company searches resumes by position type and keyword, narrows the results, keeps a keyword history. */
+/** Job 49: a company searches resumes by position type, industry, resume type and keyword, narrows the results, keeps a keyword history. */
 public class SearchResumeTest extends HiringTest {
 
 	@Test
@@ -41,9 +41,23 @@ public class SearchResumeTest extends HiringTest {
 		clickRow((ListView) time.findViewById(R.id.listView), 1);
 		returnResult(search, time);
 		assertEquals("今天", text(search, R.id.tvSeek2));
+		click(search, R.id.relativeHangYe);
+		Activity industry = next(search);
+		ExpandableListView trades = (ExpandableListView) industry.findViewById(R.id.expandablelist);
+		trades.performItemClick(null, trades.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+		click(industry, R.id.title_left_image);
+		returnResult(search, industry);
+		assertEquals("计算机软件", text(search, R.id.tvSeek7));
+		click(search, R.id.relativeXingZhi);
+		Activity kind = next(search);
+		clickRow((ListView) kind.findViewById(R.id.listView), 1);
+		returnResult(search, kind);
+		assertEquals("全职", text(search, R.id.tvSeek9));
 		type(search, R.id.etKeyword, "鲸歌");
 		click(search, R.id.serach);
 		Activity results = next(search);
+		assertEquals("计算机软件", results.getIntent().getStringExtra("industryCategory"));
+		assertEquals("全职", results.getIntent().getStringExtra("resumeType"));
 		int at = waitForRow(list(results), "鲸歌Java简历");
 		assertEquals(1, rows(list(results)));
 		clickRow(list(results), at);

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.adapter.ChatAdapter;
+import com.mivara.struggleboys.db.NewestRecordDao;
 import com.mivara.struggleboys.tab_4.ChatActivity;
 import com.mivara.struggleboys.util.MyRow;
 
@@ -119,6 +120,22 @@ public class ChatTest extends MessagesCase {
 		waitForStatus(chat, ChatAdapter.STATUS_SENT_SUCC);
 		assertEquals(1, rows("chat", "targetUserId", b).size());
 		assertEquals("明天见", rows("chat", "targetUserId", b).get(0).get("content"));
+	}
+
+	/** Messages sent while the receiver's app was off come in, once each, when it connects for pushes. */
+	@Test
+	public void messagesHeldWhileTheAppWasOffArriveAtLogin() throws Exception {
+		String ma = "13909380005", mb = "13909380006";
+		register("0", ma, PW, "阿明");
+		register("0", mb, PW, "小白");
+		String a = pidOf(ma), b = pidOf(mb);
+		sendAs(a, b, "早上好");
+		sendAs(a, b, "看到回我");
+		MainActivity main = login(startApp(), mb, PW);
+		startPush();
+		click(main, R.id.index_message);
+		waitScreen(main, "[看到回我]");
+		assertEquals(2, new NewestRecordDao(main).getUnreadCount(a));
 	}
 
 	static ListView chatList(ChatActivity chat) {

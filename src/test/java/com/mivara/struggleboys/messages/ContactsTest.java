@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,6 +108,13 @@ public class ContactsTest extends MessagesCase {
 			waitFor(new Callable<Boolean>() {
 				public Boolean call() {
 					return contacts.getString(R.string.error_network_invisible).equals(lastToast());
+				}
+			});
+			final ListView fresh = (ListView) Robolectric.buildActivity(ContactActivity.class, contacts.getIntent()).setup().get()
+					.findViewById(R.id.id_contact_list);       // opened anew while offline: the cache serves too
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return fresh.getCount() == all;
 				}
 			});
 		} finally {

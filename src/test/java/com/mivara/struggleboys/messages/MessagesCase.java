@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -41,13 +44,19 @@ public abstract class MessagesCase extends AppTest {
 		}
 	}
 
-	/** Runs the push service the app asked for at login (Robolectric only records startService), connected to the broker. */
-	protected PahoService startPush() {
+	/**
+	 * Runs the push service the app asked for at login (Robolectric only records startService), connected to the broker,
+	 * and waits until its request for the held messages is answered (the app's requests run one after another).
+	 */
+	protected PahoService startPush() throws InterruptedException {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		if (intent == null) {
 			throw new AssertionError("the app started no push service");
 		}
 		push = Robolectric.buildService(PahoService.class, intent).create().startCommand(0, 1);
+		CountDownLatch asked = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(asked::countDown);
+		asked.await(15, TimeUnit.SECONDS);
 		return push.get();
 	}
 

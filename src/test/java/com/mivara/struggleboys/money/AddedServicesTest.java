@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ public class AddedServicesTest extends MoneyCase {
 
 	@Test
 	public void claimFreeResumesThenBuyAPack() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // each screen started must be declared
 		String company = company("13912560001", "青禾商贸");
 		MainActivity main = app("13912560001");
 		waitFor(() -> text(main, R.id.tv_balance).equals("余额0份"));

@@ -3,8 +3,6 @@ package com.mivara.struggleboys.money;
 import static org.robolectric.Shadows.shadowOf;
 
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -16,24 +14,14 @@ import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mivara.struggleboys.AppTest;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /** Fixtures and screen helpers of the money jobs (issue 12): accounts, jobs, offers made through the backend's own calls. */
 public abstract class MoneyCase extends AppTest {
 	static final String PW = "abcd1234";
-
-	/** Both payment stand-ins answer unpaid unless the test itself says otherwise. */
-	@Before
-	@After
-	public void unpaid() {
-		PayTask.answerPaid(false);
-		WXAPIFactory.answerPaid(false);
-	}
 
 	// ---- fixtures (backend calls) ----
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ public class PayPasswordTest extends MoneyCase {
 
 	@Test
 	public void setChangeAndRecover() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // each screen started must be declared
 		register("0", "13912600001", PW, "小密");
 		String me = pidOf("13912600001");
 		MainActivity main = app("13912600001");

@@ -35,8 +35,9 @@ public class WalletTest extends MoneyCase {
 		assertEquals("工资收入：收银员", text(detail, R.id.tv_type));
 	}
 
+	/** A company's finished payment opens its detail; a refund has none. */
 	@Test
-	public void aRefundHasNoDetailPage() throws Exception {
+	public void aCompanysPaymentHasADetailPageARefundNone() throws Exception {
 		String offer = offer("13912580003", "13912580004", "搬运工");
 		prepaid(offer, "2026-03-02", "2026-03-02", 1);
 		ok(call("company/company/applicationRefund?offerPid=" + offer));
@@ -51,5 +52,8 @@ public class WalletTest extends MoneyCase {
 		assertEquals("退款至余额", ((TextView) rowView(rows, refund).findViewById(R.id.item_trade_name)).getText().toString());
 		clickRow(rows, refund);
 		assertNull(shadowOf(trades).peekNextStartedActivity());
+		clickRow(rows, waitForRow(rows, "type=2"));
+		Activity detail = next(trades);
+		waitFor(() -> text(detail, R.id.tv_upPrice).equals("150.00"));
 	}
 }

@@ -53,7 +53,7 @@ public class EnglishResumeTest extends ResumeTestBase {
 		shows(create, R.id.tvXinZi, "301-500");
 
 		Activity city = open(create, R.id.lineAddress);
-		tapChild(city, R.id.addressList, 2, 1);
+		tapChild(city, R.id.addressList, 4, 0);              // 北京市, first under B in the region data
 		back(create, city);
 		shows(create, R.id.tvAddress, "BeiJing");
 

@@ -25,6 +25,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_2.ActivityChoicePosition;
 import com.mivara.struggleboys.tab_2.SearchAddressActivty;
 import com.mivara.struggleboys.tab_2.SearchDetailActivity;
+import com.mivara.struggleboys.tab_2.SearchHangYeActivity;
 import com.mivara.struggleboys.view.EditText;
 
 import java.util.HashMap;
@@ -266,6 +267,7 @@ public class SearchResumeActivity extends BaseBizActivity implements View.OnClic
         relativeDiQu.setOnClickListener(this);
         relativeTime.setOnClickListener(this);
         relativeHangYe.setOnClickListener(this);
+        relativeXingZhi.setOnClickListener(this);
         relativeLeiBie.setOnClickListener(this);
 
         // 将注册的资源回显
@@ -301,7 +303,7 @@ public class SearchResumeActivity extends BaseBizActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            // Request codes: 101 region, 100 time, 106 position type. onActivityResult matches on
+            // Request codes: 101 region, 100 time and resume type, 107 industry, 106 position type. onActivityResult matches on
             // them.
             case R.id.relativeDiQu:// 地区
                 Intent intent = new Intent(this, SearchAddressActivty.class);
@@ -314,6 +316,20 @@ public class SearchResumeActivity extends BaseBizActivity implements View.OnClic
                 intent.putExtra("source", 1);
                 intent.putExtra("time", 1);
                 intent.putExtra("code", 2);
+                intent.putExtra("flag", false);
+                startActivityForResult(intent, 100);
+                break;
+            case R.id.relativeHangYe:// 行业
+                intent = new Intent(this, SearchHangYeActivity.class);
+                intent.putExtra("code", 7);
+                Bundle bundle = new Bundle();
+                bundle.putStringArrayList("yetList", PushApplication.getInstance().hisHangYe);
+                intent.putExtra("bundle", bundle);
+                startActivityForResult(intent, 107);
+                break;
+            case R.id.relativeXingZhi:// 简历类型
+                intent = new Intent(this, SearchDetailActivity.class);
+                intent.putExtra("code", 9);
                 intent.putExtra("flag", false);
                 startActivityForResult(intent, 100);
                 break;
