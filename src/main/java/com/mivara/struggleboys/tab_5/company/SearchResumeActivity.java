@@ -303,8 +303,8 @@ public class SearchResumeActivity extends BaseBizActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-            // Request codes: 101 region, 100 time and resume type, 107 industry, 106 position type. onActivityResult matches on
-            // them.
+            // Request codes: 101 region, 100 time and resume type, 107 industry, 106 position type.
+            // onActivityResult matches on them.
             case R.id.relativeDiQu:// 地区
                 Intent intent = new Intent(this, SearchAddressActivty.class);
                 intent.putExtra("code", 1);
