@@ -94,6 +94,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
 
     public void removeData(int position) {
         mData.remove(position);
+        prepareData();
         notifyDataSetChanged();
     }
 
@@ -225,6 +226,9 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                     bindViewHolderText(mViewHolderText2, mRow);
                     convertView.setTag(mViewHolderText2);
                     break;
+                default:
+                    convertView = new View(mContext);
+                    break;
             }
         } else {
             switch (type) {
@@ -321,6 +325,7 @@ public class ChatAdapter extends BaseAdapter implements View.OnClickListener {
                 Drawable drawable = mContext.getResources().getDrawable(R.drawable.drawable_loading_mum);
                 mViewHolderText.mStatusImageView.setImageDrawable(drawable);
                 mViewHolderText.mStatusImageView.setVisibility(View.VISIBLE);
+                mViewHolderText.mStatusImageView.setOnClickListener(null);
             } else if (mRow.getInt("messageStatus") == STATUS_SENT_SUCC) {
                 mViewHolderText.mStatusImageView.setVisibility(View.GONE);
             } else { // STATUS_SENT_FAIL
