@@ -25,6 +25,7 @@ public class ComPublishRecruitAdapter extends BaseBizAdapter {
 		// The trimmed workProperty picks the badge. An unknown value hides the image with
 		// INVISIBLE, which keeps its space in the layout.
 		String	type = mRow.getString("workProperty").trim();
+		convertView.findViewById(R.id.img).setVisibility(View.VISIBLE);
 		if(type.equals("兼职")){
 			Utils.setImage(convertView, R.id.img, R.drawable.recruit_jianzhi);
 		}else if(type.equals("实习")){
