@@ -59,6 +59,8 @@ public class MyResumeListAdapter extends BaseBizAdapter {
         tv_age.setCompoundDrawables(drawable, null, null, null);
         if (!TextUtils.isEmpty(row.getString("userAge"))){
             Utils.setEText(convertView, R.id.tv_age, row.getString("userAge")+"岁");
+        }else{
+            tv_age.setText("");
         }
         Utils.setEText(convertView, R.id.tv_education, row.getString("userDegree"));
         // City and district are joined with no separator.
