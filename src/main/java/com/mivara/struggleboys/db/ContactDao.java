@@ -102,6 +102,7 @@ public class ContactDao {
 				isMyFriend = true;
 			}
 		}
+		cursor.close();
 		return isMyFriend;
 	}
 
