@@ -90,6 +90,7 @@ public class RecruitmentDao {
 		Cursor cursor = db.rawQuery("select count(*) from recruitment", null);
 		cursor.moveToFirst();
 		int count = cursor.getInt(0);
+		cursor.close();
 		return count;
 	}
 
@@ -135,7 +136,7 @@ public class RecruitmentDao {
 					workProvince, workCity, workDistrict, workProperty);
 			recruitments.add(recruitment);
 		}
-		db.close();
+		cursor.close();
 		return recruitments;
 	}
 
