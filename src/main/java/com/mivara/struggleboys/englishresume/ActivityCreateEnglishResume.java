@@ -882,8 +882,9 @@ public class ActivityCreateEnglishResume extends BaseActivity implements View.On
 
 		// 根据个人基本信息创建简历
 		if ("findIndividualInfo".equals(action) && Result.CODE_SUCCESS.equals(result.resultCode)) {
-			// Here userSex is parsed with no fallback, so it must be a non-empty integer string.
-			int sex = Integer.valueOf(result.data1.getString("userSex"));
+			// An empty userSex falls back to 3, the code the private radio button sends.
+			String sexStr = result.data1.getString("userSex");
+			int sex = TextUtils.isEmpty(sexStr) ? 3 : Integer.valueOf(sexStr);
 			String phone = result.data1.getString("userMobile");
 			String email = result.data1.getString("userEmail");
 			String birthday = result.data1.getString("userBirthDate");
@@ -1072,7 +1073,7 @@ public class ActivityCreateEnglishResume extends BaseActivity implements View.On
 						public boolean onLongClick(View v) {
 							// 长按删除条目
 							dialog(line_teach_info, v, eduPid, 1);
-							return false;
+							return true;
 						}
 					});
 					// Inserting at index 0 puts the last entry of dataEdu at the top.
@@ -1163,7 +1164,7 @@ public class ActivityCreateEnglishResume extends BaseActivity implements View.On
 						public boolean onLongClick(View v) {
 							// 长按删除工作经历
 							dialog(line_work_ex, v, workPid, 2);
-							return false;
+							return true;
 						}
 					});
 					line_work_ex.addView(child2, 0);
@@ -1210,7 +1211,7 @@ public class ActivityCreateEnglishResume extends BaseActivity implements View.On
 						public boolean onLongClick(View v) {
 							// 长按删除培训经历
 							dialog(line_train_ex, v, trainPid, 3);
-							return false;
+							return true;
 						}
 					});
 					line_train_ex.addView(child2, 0);
@@ -1257,7 +1258,7 @@ public class ActivityCreateEnglishResume extends BaseActivity implements View.On
 						@Override
 						public boolean onLongClick(View v) {
 							dialog(line_school_award, v, schoolAwards, deletStr, 4);
-							return false;
+							return true;
 						}
 					});
 					line_school_award.addView(child, 0);
@@ -1301,7 +1302,7 @@ public class ActivityCreateEnglishResume extends BaseActivity implements View.On
 						@Override
 						public boolean onLongClick(View v) {
 							dialog(line_school_duty, v, schoolPosition, deletStr, 5);
-							return false;
+							return true;
 						}
 					});
 					line_school_duty.addView(child, 0);
@@ -1394,6 +1395,8 @@ public class ActivityCreateEnglishResume extends BaseActivity implements View.On
 		if ("updSchoolAwards".equals(action)) {
 			if (Result.CODE_SUCCESS.equals(result.resultCode)) {
 				Utils.shortToast(ActivityCreateEnglishResume.this, "删除成功");
+				String paramsFind = "?resumePid=" + resumeId;
+				new MyAsyncTask(ActivityCreateEnglishResume.this, "userFindResumeInfo", true).execute(paramsFind);
 			} else {
 				Utils.shortToast(ActivityCreateEnglishResume.this, "删除失败");
 			}
@@ -1403,6 +1406,8 @@ public class ActivityCreateEnglishResume extends BaseActivity implements View.On
 		if ("updSchoolPosition".equals(action)) {
 			if (Result.CODE_SUCCESS.equals(result.resultCode)) {
 				Utils.shortToast(ActivityCreateEnglishResume.this, "删除成功");
+				String paramsFind = "?resumePid=" + resumeId;
+				new MyAsyncTask(ActivityCreateEnglishResume.this, "userFindResumeInfo", true).execute(paramsFind);
 			} else {
 				Utils.shortToast(ActivityCreateEnglishResume.this, "删除失败");
 			}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
@@ -112,5 +113,18 @@ public class EnglishResumeTest extends ResumeTestBase {
 		confirm();
 		toast("删除成功");
 		assertTrue(ChineseResumeTest.resumeJson().contains("\"schoolPosition\":\"Monitor\""));
+		// The second delete, once the screen is no longer busy, starts from what the first left.
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowDialog.getLatestDialog().isShowing();
+			}
+		});
+		((LinearLayout) edit.findViewById(R.id.line_school_duty)).getChildAt(0).performLongClick();
+		confirm();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return ChineseResumeTest.resumeJson().contains("\"schoolPosition\":\"\"");
+			}
+		});
 	}
 }
