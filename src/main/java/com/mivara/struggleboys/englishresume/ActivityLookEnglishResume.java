@@ -716,6 +716,12 @@ public class ActivityLookEnglishResume extends BaseBizActivity implements View.O
 			// shows "Not filled".
 			tvRelaName.setText(userRelaName.equals("") ? "Not filled" : userRelaName);
 
+			line_teach_info.removeAllViews();
+			line_work_ex.removeAllViews();
+			line_train_ex.removeAllViews();
+			line_school_award.removeAllViews();
+			line_school_duty.removeAllViews();
+
 			if ("findResumeInfo".equals(action)) {
 				// resultKey: collected flag, downloaded flag, download pid
 				String[] coll_up = result.resultKey.toString().split(",");
