@@ -177,6 +177,8 @@ public class MineCompanyFragment extends BaseFragment implements android.view.Vi
 			if(!count[3].equals("0")){
 				tvView.setVisibility(View.VISIBLE);
 				tvView.setText(count[3]);
+			}else{
+				tvView.setVisibility(View.GONE);
 			}
 			// Cached so the next onResume can show counts before the reply arrives.
 			UserInfoVo.getUserInfo().infoNumber=result.resultKey.toString();
@@ -236,7 +238,9 @@ public class MineCompanyFragment extends BaseFragment implements android.view.Vi
 			}
 			
 			
-			startActivity(intent);
+			if(intent != null){
+				startActivity(intent);
+			}
 			break;
 		case R.id.layout_yue://余额
 			
