@@ -267,6 +267,8 @@ public class MinePersonFragment extends BaseFragment implements View.OnClickList
 				if(!offerCount.equals("0")){
 					tv_offerNum.setVisibility(View.VISIBLE);
 					tv_offerNum.setText(offerCount);
+				}else{
+					tv_offerNum.setVisibility(View.GONE);
 				}
 
 				integral = result.resultKey.toString();
@@ -282,7 +284,7 @@ public class MinePersonFragment extends BaseFragment implements View.OnClickList
 					.equals(result.resultCode)) {
 				MyRow myRow = result.data1;
 				//审核状态
-				vipState = myRow.get("approveState")+"";
+				vipState = myRow.get("approveState") == null ? "" : myRow.get("approveState")+"";
 
 
                 if(TextUtils.isEmpty(vipState) || vipState.equals("0")){
