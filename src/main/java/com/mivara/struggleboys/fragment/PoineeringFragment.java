@@ -22,8 +22,10 @@ import android.widget.Toast;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.util.Utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -252,7 +254,7 @@ public class PoineeringFragment extends BaseFragment {
 		if (!sdCardExist) {
 			return;
 		} else {
-			String urlDownload = C.PREFIX + C.SERVER_ADDRESS + ":8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do";
+			final String urlDownload = C.PREFIX + C.SERVER_ADDRESS + ":8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do";
 			String dirName = Environment.getExternalStorageDirectory()
 					+ "/EmploymentWithDownload/";
 			File dirFile = new File(dirName); // 目录转化成文件夹
@@ -262,40 +264,61 @@ public class PoineeringFragment extends BaseFragment {
 			}
 
 			/* 下载文件,在SD卡上建 index.html，然后在该文件中存入网页内容 */
-			String newFilename = dirName + "index.html";
+			final String newFilename = dirName + "index.html";
 			Toast.makeText(getActivity(), newFilename, Toast.LENGTH_LONG).show();
 			File file = new File(newFilename);// 创建一个文件
 			if (file.exists()) {
 				file.delete();
 			}
 
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					InputStream inputStream = null;
+					OutputStream outputStream = null;
+					try {
+						URL url = new URL(urlDownload);
+						URLConnection connection = url.openConnection();
+						// getContentLength returns -1 when the length is unknown. It is only logged.
+						int contentLength = connection.getContentLength();
+						System.out.println("长度 :" + contentLength);
+
+						inputStream = connection.getInputStream();
+						byte[] buffer = new byte[1024];
+						int len;
+						outputStream = new FileOutputStream(newFilename);
+						while ((len = inputStream.read(buffer)) != -1) {
+							outputStream.write(buffer, 0, len);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					} finally {
+						closeQuietly(outputStream);
+						closeQuietly(inputStream);
+						// This runs even when the download failed, so the view may show an old or missing
+						// file.
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (mWebView != null) {
+									mWebView.loadUrl("file://" + newFilename);
+									mDialog = ProgressDialog.show(mActivity, null, "页面加载中，请稍后..");
+									mWebView.reload();
+								}
+							}
+						});
+					}
+				}
+			}).start();
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
 			try {
-				URL url = new URL(urlDownload);
-				URLConnection connection = url.openConnection();
-				// getContentLength returns -1 when the length is unknown. It is only logged.
-				int contentLength = connection.getContentLength();
-				System.out.println("长度 :" + contentLength);
-
-				InputStream inputStream = connection.getInputStream();
-				byte[] buffer = new byte[1024];
-				int len;
-				OutputStream outputStream = new FileOutputStream(newFilename);
-				while ((len = inputStream.read(buffer)) != -1) {
-					outputStream.write(buffer, 0, len);
-				}
-
-				outputStream.close();
-				inputStream.close();
-			} catch (Exception e) {
+				c.close();
+			} catch (IOException e) {
 				e.printStackTrace();
-			} finally {
-				// This runs even when the download failed, so the view may show an old or missing
-				// file.
-				if (mWebView != null) {
-					mWebView.loadUrl("content:/" + dirName);
-					mDialog = ProgressDialog.show(mActivity, null, "页面加载中，请稍后..");
-					mWebView.reload();
-				}
 			}
 		}
 	}
