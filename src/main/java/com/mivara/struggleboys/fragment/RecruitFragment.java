@@ -100,6 +100,7 @@ public class RecruitFragment extends BaseFragment implements OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_recruit, null);
+		popview_zw = null;
 		context = inflater.getContext();
 		return rootView;
 	}
@@ -164,7 +165,7 @@ public class RecruitFragment extends BaseFragment implements OnClickListener,
 		String xueli = historySeek.get(6).split(",")[1];
 		List<String> hangye = PushApplication.getInstance().hisHangYe;
 		String sex = historySeek.get(8).split(",")[1];
-		String searchStr = historySeek.get(9).split(",")[1];
+		String searchStr = historySeek.get(9).split(",", 2)[1];
 		String qu = historySeek.get(10).split(",")[1];
 		String type = historySeek.get(11).split(",")[1];
 		String xinzi = historySeek.get(12).split(",")[1];
@@ -302,8 +303,8 @@ public class RecruitFragment extends BaseFragment implements OnClickListener,
 				}
 			}
 		});
-		// The job-type popup and its expandable list are set up only on the first call for this
-		// fragment instance.
+		// The job-type popup and its expandable list are set up only on the first call for each
+		// inflated layout.
 		if (popview_zw == null) {
 			popview_zw = rootView.findViewById(R.id.recruit_list_zhiwei_popu);
 			popview_zw.setTag(1);
@@ -563,6 +564,7 @@ public class RecruitFragment extends BaseFragment implements OnClickListener,
 				myRow.put("workProperty", re.getWorkProperty());
 				thisData.add(myRow);
 			}
+			page = 1;
 			myList.clear();
 			myList.addAll(thisData);
 			recruitmentAdapter.setDataList(myList);
@@ -783,8 +785,10 @@ public class RecruitFragment extends BaseFragment implements OnClickListener,
 						PushApplication.getInstance().qu[i]=region.getName();
 						i++;
 					}
-					seekStr=PushApplication.getInstance().qu;
-					adatper.notifyDataSetChanged();
+					if (code == 10) {
+						seekStr=PushApplication.getInstance().qu;
+						adatper.notifyDataSetChanged();
+					}
 					break;
 				default:
 					break;
