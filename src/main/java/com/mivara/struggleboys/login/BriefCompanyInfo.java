@@ -32,7 +32,7 @@ public class BriefCompanyInfo extends BaseBizActivity implements View.OnClickLis
 
 	public static String stringFilter(String str) throws PatternSyntaxException {
 
-		String regEx = "[!@#$%^&*.~/\\{\\}|()'\"?><,.`\\+-=_\\[\\]:;0-9！“”，。：；？~`¥-—、￥ ]";
+		String regEx = "[!@#$%^&*.~/\\{\\}|()'\"?><,.`\\+-=_\\[\\]:;0-9！“”，。：；？~`¥\\-—、￥ ]";
 		Pattern p = Pattern.compile(regEx);
 		return p.matcher(str).replaceAll("");
 
