@@ -49,7 +49,7 @@ public class BriefPersonInfo extends BaseBizActivity implements View.OnClickList
 
 	public static String stringFilter(String str) throws PatternSyntaxException {
 
-		String regEx = "[!@#$%^&*.~/\\{\\}|()'\"?><,.`\\+-=_\\[\\]:;0-9！“”，。：；？~`¥-—、￥ ]";
+		String regEx = "[!@#$%^&*.~/\\{\\}|()'\"?><,.`\\+-=_\\[\\]:;0-9！“”，。：；？~`¥\\-—、￥ ]";
 		Pattern p = Pattern.compile(regEx);
 		return p.matcher(str).replaceAll("");
 

@@ -73,6 +73,8 @@ public class RegisterTest extends AccountCase {
 		type(regist, R.id.invite_code, invite);
 		click(regist, R.id.register_commit);
 		BriefPersonInfo brief = waitForNext(regist);
+		type(brief, R.id.et_name, "阿依古丽·买买提");
+		assertTrue(screen(brief), screen(brief).contains("[阿依古丽·买买提]"));
 		type(brief, R.id.et_name, "王小明2");
 		assertTrue(screen(brief), screen(brief).contains("[王小明]"));
 		click(brief, R.id.rb_gril);
