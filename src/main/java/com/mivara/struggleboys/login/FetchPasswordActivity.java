@@ -35,6 +35,7 @@ public class FetchPasswordActivity extends BaseBizActivity implements View.OnCli
 	private EditText passwordText;
 	private Button register_commit;
 	private CheckBox password_visible;
+	private CountDowner downer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,8 +43,16 @@ public class FetchPasswordActivity extends BaseBizActivity implements View.OnCli
 		setContentView(R.layout.login_regist);
 		telephoneText = getIntent().getStringExtra("phone");
 		initializeViews();
-		CountDowner downer = new CountDowner(90000, 1000);
+		downer = new CountDowner(90000, 1000);
 		downer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (downer != null) {
+			downer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initializeViews() {
@@ -158,7 +167,10 @@ public class FetchPasswordActivity extends BaseBizActivity implements View.OnCli
 				startActivity(intent);				
 				finish();
 			} else if ("sendSMS".equals(action)) {
-				CountDowner downer = new CountDowner(90000, 1000);
+				if (downer != null) {
+					downer.cancel();
+				}
+				downer = new CountDowner(90000, 1000);
 				downer.start();
 			} else if ("checkCaptcha".equals(action)) {
 				String password = passwordText.getText().toString().trim();
