@@ -40,6 +40,7 @@ public class RegistActivity extends BaseBizActivity implements View.OnClickListe
 
 	private boolean isInvite = false;
 	private static final int COUNTDOWNTIME = 90;
+	private CountDowner countDowner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class RegistActivity extends BaseBizActivity implements View.OnClickListe
 		telephoneText = getIntent().getStringExtra("phone");
 		registType = getIntent().getStringExtra("registType");
 		initializeViews();
-		CountDowner countDowner = new CountDowner(COUNTDOWNTIME * 1000, 1000);
+		countDowner = new CountDowner(COUNTDOWNTIME * 1000, 1000);
 		countDowner.start();
 	}
 
@@ -193,7 +194,7 @@ public class RegistActivity extends BaseBizActivity implements View.OnClickListe
 					Toast.makeText(RegistActivity.this, "密码长度不符合要求", Toast.LENGTH_SHORT).show();
 				}
 			} else if ("sendSMS".equals(action)) {
-				CountDowner countDowner = new CountDowner(COUNTDOWNTIME * 1000, 1000);
+				countDowner = new CountDowner(COUNTDOWNTIME * 1000, 1000);
 				countDowner.start();
 			} else if ("checkInCode".equals(action)) {
 				
@@ -256,8 +257,11 @@ public class RegistActivity extends BaseBizActivity implements View.OnClickListe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDowner != null) {
+			countDowner.cancel();
+		}
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/**
