@@ -131,6 +131,9 @@ public class RegistTypeActivity extends BaseBizActivity implements View.OnClickL
                 get_validate_code.setBackgroundResource(R.drawable.selector_bule_button);
                 get_validate_code.setClickable(true);
             }
+        } else if ("sendSMS".equals(action)) {
+            get_validate_code.setBackgroundResource(R.drawable.selector_bule_button);
+            get_validate_code.setClickable(true);
         }
     }
 
