@@ -43,6 +43,7 @@ public class ReplacePhoneNumber extends BaseBizActivity implements View.OnClickL
     private CheckBox sendVerifyCode;
     private CheckBox password_visible;
     private String telephoneText;
+    private CountDowner countDowner;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +52,16 @@ public class ReplacePhoneNumber extends BaseBizActivity implements View.OnClickL
         FinishApplication.getInstance().addActivity(this);
         telephoneText = getIntent().getStringExtra("phone");
         initializeViews();
-        CountDowner countDowner = new CountDowner(COUNTDOWNTIME * 1000, 1000);
+        countDowner = new CountDowner(COUNTDOWNTIME * 1000, 1000);
         countDowner.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDowner != null) {
+            countDowner.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initializeViews() {
@@ -159,7 +168,7 @@ public class ReplacePhoneNumber extends BaseBizActivity implements View.OnClickL
                     Toast.makeText(this, "密码长度不符合要求", Toast.LENGTH_SHORT).show();
                 }
             } else if("sendSMS".equals(action)){
-                CountDowner countDowner = new CountDowner(COUNTDOWNTIME * 1000, 1000);
+                countDowner = new CountDowner(COUNTDOWNTIME * 1000, 1000);
                 countDowner.start();
             }else if ("updMobile".equals(action)) {
                 String userId = UserInfoVo.getInstance(this).userPid;
