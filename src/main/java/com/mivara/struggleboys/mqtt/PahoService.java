@@ -126,7 +126,6 @@ public class PahoService extends Service implements MqttCallback {
 		}
 		if (!mIsManual) {
 			actionStart(this);
-			start();
 		}
 	}
 
@@ -170,6 +169,7 @@ public class PahoService extends Service implements MqttCallback {
 			return;
 		}
 		connect();
+		mSharedPreference.edit().putBoolean(PREF_STARTED, true).commit();
 		registerReceiver(mConnectivityChanged, new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION));
 	}
@@ -182,6 +182,7 @@ public class PahoService extends Service implements MqttCallback {
 		}
 
 		mPahoServiceStarted = false;
+		mSharedPreference.edit().putBoolean(PREF_STARTED, false).commit();
 
 		unregisterReceiver(mConnectivityChanged);
 		cancelReconnect();
@@ -194,6 +195,13 @@ public class PahoService extends Service implements MqttCallback {
 	private synchronized void connect() {
 		Log.i("Connecting to mqtt server");
 		try {
+			if (mMqttClient != null) {
+				try {
+					mMqttClient.close();
+				} catch (MqttException e) {
+					e.printStackTrace();
+				}
+			}
 			mMqttClient = new MqttClient(SERVER_URI, mClientDeviceId, null);
 			MqttConnectOptions conOptions = new MqttConnectOptions();
 
@@ -218,7 +226,7 @@ public class PahoService extends Service implements MqttCallback {
 					+ "\r\n" + "cause " + e.getCause() + "\r\n" + "excep " + e);
 
 			if (isNetworkAvailable()) {
-				scheduleReconnect(1000L);
+				scheduleReconnect(mStartTime);
 			}
 		}
 
@@ -369,7 +377,8 @@ public class PahoService extends Service implements MqttCallback {
 	
 	private void handleMessage(){
 		int type = getIntegerValue("type");
-		boolean isSelfMessage = getStringValue("toUserId").equals(UserInfoVo.getInstance(this).userPid);
+		String toUserId = getStringValue("toUserId");
+		boolean isSelfMessage = toUserId != null && toUserId.equals(UserInfoVo.getInstance(this).userPid);
 		if(!isSelfMessage) return;
 		switch (type) {
 		case 1:
