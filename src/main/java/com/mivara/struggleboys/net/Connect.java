@@ -79,8 +79,12 @@ public class Connect {
         HttpPost post = new HttpPost(url);
         post.setEntity(reqEntity);
        	Log.e(url);
-        HttpResponse response = client.execute(post);
-        getJsonString(response);
+        try {
+            HttpResponse response = client.execute(post);
+            getJsonString(response);
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
 
     }
 
@@ -97,8 +101,12 @@ public class Connect {
 		HttpConnectionParams.setSoTimeout(httpParameters, 8*1000);
 		post.setParams(httpParameters);
 		Log.e(url);
-		HttpResponse response = client.execute(post);
-		getJsonString(response);
+		try {
+			HttpResponse response = client.execute(post);
+			getJsonString(response);
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 
 	}
 
@@ -113,8 +121,12 @@ public class Connect {
 		HttpConnectionParams.setSoTimeout(httpParameters, 8*1000);
 		post.setParams(httpParameters);
 		Log.e(url);
-		HttpResponse response = client.execute(post);
-		getJsonString(response);
+		try {
+			HttpResponse response = client.execute(post);
+			getJsonString(response);
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 
 	}
 
@@ -141,16 +153,24 @@ public class Connect {
 		client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 8*1000);
 		client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 8*1000);
 		Log.e(url);
-		HttpResponse response = client.execute(getMethod);
-		getJsonString(response);
+		try {
+			HttpResponse response = client.execute(getMethod);
+			getJsonString(response);
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	// 将response内的Json转成string类型
 	private String getJsonString(HttpResponse response) throws IllegalStateException, IOException {
 		StringBuilder builder = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-		for (String s = reader.readLine(); s != null; s = reader.readLine()) {
-			builder.append(s);
+		try {
+			for (String s = reader.readLine(); s != null; s = reader.readLine()) {
+				builder.append(s);
+			}
+		} finally {
+			reader.close();
 		}
 		Log.e(builder.toString());
 		json = builder.toString();
@@ -505,7 +525,9 @@ public class Connect {
 		Result result = new Result();
 		httpRequest("company/company/", objects);
 		result.resultCode = getResultCode();
-		result.resultKey = getResultValue("recruitmentPid");
+		if (Result.CODE_SUCCESS.equals(result.resultCode)) {
+			result.resultKey = getResultValue("recruitmentPid");
+		}
 		result.resultMsg = "";
 		return result;
 	}
