@@ -124,10 +124,10 @@ public class ActivityDetailJoin extends BaseBizActivity implements
 		if (tag.equals("me")) {
 			if (ret) {
 				// After a successful login the views are bound again and the detail is reloaded,
-				// sending only informationPid.
+				// sending informationPid and userPid.
 				findViews();
 				new MyAsyncTask(this, "findInformationInfoByPid").execute("?informationPid="
-						+ pid );
+						+ pid + "&userPid=" + UserInfoVo.getUserInfo().userPid);
 			}
 		}
 
@@ -190,6 +190,7 @@ public class ActivityDetailJoin extends BaseBizActivity implements
 						if (result.resultKey.toString().equals("false")) {
 							joinBtn.setText("已报名");
 							joinBtn.setBackgroundResource(R.drawable.shape_rc_gray);
+							joinBtn.setClickable(false);
 						}else{
 							joinBtn.setOnClickListener(this);
 						}

@@ -1,6 +1,7 @@
 package com.mivara.struggleboys.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,20 @@ public class ActivitySignUpTest extends HomeCase {
 		tapRow(list, waitForRow(list, "免费宣讲会"));
 		ActivityDetailJoin again = next(mine);
 		waitForText(again, "已报名");
+	}
+
+	/** A guest who signs in from the detail, already signed up, sees 已报名 and cannot sign up again. */
+	@Test
+	public void signingInFromTheDetailShowsAnEarlierSignUp() throws Exception {
+		String act = server.addActivity("周末招聘会", "<p>现场面试</p>", "0", "2030-08-01 09:00:00", "陕西省", "西安市", "雁塔区", "科技路1号", "");
+		register("0", "13906000221", PW, "活动小钱");
+		call("home/home/insertEnrollInfo?userPid=" + pidOf("13906000221") + "&informationPid=" + act
+				+ "&price=0&userName=" + enc("钱七") + "&userTel=13906000221");
+		ActivityDetailJoin detail = openFromHome(startApp(), "周末招聘会");
+		click(detail, R.id.joinBtn);
+		signIn(detail, (LoginActivity) next(detail), "13906000221");
+		waitForText(detail, "已报名");
+		assertFalse(detail.findViewById(R.id.joinBtn).isClickable());
 	}
 
 	@Test
