@@ -112,6 +112,7 @@ public class ActivityMyWatchlist extends BaseBizActivity implements View.OnClick
             } else {
                 if (thisData.size() == 0) {
                     Utils.shortToast(this, "没有更多数据了");
+                    page--;
                     mListView.onRefreshComplete();
                 } else {
                     myList.addAll(thisData);
@@ -122,9 +123,16 @@ public class ActivityMyWatchlist extends BaseBizActivity implements View.OnClick
 
             }
         }
+        if ("findAttentionList".equals(action) && !Result.CODE_SUCCESS.equals(result.resultCode)) {
+            if (!isRefresh && page > 1) {
+                page--;
+            }
+            mListView.onRefreshComplete();
+        }
         if ("delAttentionInfo".equals(action)
                 && Result.CODE_SUCCESS.equals(result.resultCode)) {
             isRefresh = true;
+            page = 1;
             String params = "?userPid=" + userPid;
             new MyAsyncTask(this, "findAttentionList", false).execute(params);
         }
