@@ -125,8 +125,8 @@ public class ActivitySeckillList extends BaseBizActivity implements View.OnClick
 									"findMSRecruitment").execute(params);
 						} else {
 							isRefresh = false;
-							// The page number is raised before the request and is never lowered,
-							// even when the request fails or returns nothing.
+							// The page number is raised before the request and lowered again
+							// when the request fails or returns nothing.
 							page++;
 							String params = "?userPid=" + userPid + "&page="
 									+ page + "&pageSize=" + pageSize;
@@ -210,6 +210,7 @@ public class ActivitySeckillList extends BaseBizActivity implements View.OnClick
 					// 加载
 					if (thisData.size() == 0) {
 						Utils.shortToast(ActivitySeckillList.this, "没有更多数据了");
+						page--;
 						listViewSecKill.onRefreshComplete();
 					} else {
 						// 添加数据
@@ -237,6 +238,11 @@ public class ActivitySeckillList extends BaseBizActivity implements View.OnClick
 					}
 				}
 
+			} else {
+				if (!isRefresh) {
+					page--;
+				}
+				listViewSecKill.onRefreshComplete();
 			}
 		}
 		
