@@ -66,11 +66,11 @@ public class AdapterCompany extends BaseAdapter {
 		TextView tvText = (TextView) convertView.findViewById(R.id.tvText);
 		ImageView img = (ImageView) convertView.findViewById(R.id.img);
 		
-		// Concatenating with "" turns a missing value into the text "null". That text is not
-		// empty, so the default logo is used only for a truly empty value.
-		String name = "" + ((MyRow) data.get(index)).get("companySimpleName");
+		// A missing name or logo becomes empty text, so the default logo is used when no logo
+		// is given.
+		String name = text(((MyRow) data.get(index)).get("companySimpleName"));
 		String recCount = "" + ((MyRow) data.get(index)).get("recCount");
-		String companyLogo = "" + ((MyRow) data.get(index)).get("companyLogo");
+		String companyLogo = text(((MyRow) data.get(index)).get("companyLogo"));
 		
 		tvName.setText(name);
 		tvText.setText(recCount+"个职位");
@@ -82,6 +82,10 @@ public class AdapterCompany extends BaseAdapter {
 			Utils.setNetImage(context, companyLogo, convertView, R.id.img);
 		}
 		return convertView;
+	}
+
+	private static String text(Object value) {
+		return value == null ? "" : "" + value;
 	}
 
 }
