@@ -85,9 +85,9 @@ public class AdapterHuoDong extends BaseAdapter {
 		vh.tvName.setText(recruitmentName);
 		vh.tvAddress.setText(dizhi);
 		
-		// The time is shown only when createtime is empty. Otherwise, or when activityTime fails
+		// The time is shown only when activityTime is set. Otherwise, or when activityTime fails
 		// to parse, tvTime keeps the text from the layout.
-		if(TextUtils.isEmpty(createDate)){
+		if(!TextUtils.isEmpty(activityTime)){
 			
 			Date date = null;
 			try {
