@@ -116,9 +116,9 @@ public class AdapterWatchCompany extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View arg0) {
 				dialog(attentionPid);
-				// Returning false leaves the long press unconsumed, so the tap handler can also
+				// Returning true consumes the long press, so the tap handler does not also
 				// run when the finger lifts.
-				return false;
+				return true;
 			}
 		});
 
