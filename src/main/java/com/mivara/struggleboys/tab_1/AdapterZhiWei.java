@@ -92,9 +92,10 @@ public class AdapterZhiWei extends BaseAdapter {
 		
 		tvName.setText(recruitmentName);
 		tvAddress.setText(workDistrict);
-		// Keeps the first 10 characters, e.g. "yyyy-MM-dd HH:mm" becomes "yyyy-MM-dd". The value
-		// must be at least 10 characters long, and the text "null" is not.
-		tvTime.setText(msLimitDate.substring(0, 10));
+		tvTypeName.setText(workTypeName);
+		// Keeps the first 10 characters, e.g. "yyyy-MM-dd HH:mm" becomes "yyyy-MM-dd". A shorter
+		// value, such as the text "null", is shown as it is.
+		tvTime.setText(msLimitDate.length() >= 10 ? msLimitDate.substring(0, 10) : msLimitDate);
 		tvMoney.setText(wage);
 		// "0" is per day and "1" per month. Otherwise the layout's unit text stays.
 		if (setMethod.equals("0")) {
