@@ -253,12 +253,15 @@ public class ChatActivity extends BaseBizActivity implements OnClickListener,
 					int selection = mEditText.getSelectionStart();
 					String text = mEditText.getText().toString();
 					if (selection > 0) {
-						// The substring runs from just before the cursor to the end. Only when
-						// that is exactly "]" is everything from the last "[" to the cursor
-						// removed as one face token. Otherwise one character is deleted.
-						String text2 = text.substring(selection - 1);
+						// The substring is the one character before the cursor. Only when that
+						// is "]" is everything from the last "[" before it to the cursor removed
+						// as one face token. Otherwise one character is deleted.
+						String text2 = text.substring(selection - 1, selection);
 						if ("]".equals(text2)) {
-							int start = text.lastIndexOf("[");
+							int start = text.lastIndexOf("[", selection - 1);
+							if (start < 0) {
+								start = selection - 1;
+							}
 							int end = selection;
 							mEditText.getText().delete(start, end);
 						} else {
@@ -270,19 +273,22 @@ public class ChatActivity extends BaseBizActivity implements OnClickListener,
 					// This uses the activity's mCurrentPage, set in onPageSelected, not the page
 					// this grid was built for.
 					int count = mCurrentPage * EMOJ_PAGE_SIZE + position;
+					if (count >= mKeyArray.size()) {
+						return;
+					}
 					Bitmap bitmap = BitmapFactory.decodeResource(
 							getResources(),
 							(Integer) EmojFaceMap.emojMap.values().toArray()[count]);
 					if (bitmap != null) {
 						int rawHeigh = bitmap.getHeight();
-						int rawWidth = bitmap.getHeight();
+						int rawWidth = bitmap.getWidth();
 						// Faces are scaled to 40 x 40 so they sit inline with the text.
 						int newHeight = 40;
 						int newWidth = 40;
 						float heightScale = ((float) newHeight) / rawHeigh;
 						float widthScale = ((float) newWidth) / rawWidth;
 						Matrix matrix = new Matrix();
-						matrix.postScale(heightScale, widthScale);
+						matrix.postScale(widthScale, heightScale);
 						Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 								rawWidth, rawHeigh, matrix, true);
 						ImageSpan imageSpan = new ImageSpan(ChatActivity.this,
@@ -433,7 +439,12 @@ public class ChatActivity extends BaseBizActivity implements OnClickListener,
 
 			@Override
 			public void run() {
-				String time = mAdapter.getData().get(0).getString("messageTime");
+				MyData current = mAdapter.getData();
+				if (current == null || current.size() == 0) {
+					mPullableView.onRefreshComplete();
+					return;
+				}
+				String time = current.get(0).getString("messageTime");
 				RecordDao dao = new RecordDao(ChatActivity.this);
 				MyData data = dao.getRefreshData(mContactId, time);
 				if (data.size() > 0) {
