@@ -265,7 +265,8 @@ public class ContactActivity extends BaseBizActivity implements View.OnClickList
             o.put("contactId", row.getString("userPid"));
             o.put("contactName", nickName);
             o.put("contactImage", row.getString("headImg"));
-            String sortLetter = mCharacterParser.getSelling(nickName).substring(0, 1).toUpperCase();
+            String selling = mCharacterParser.getSelling(nickName);
+            String sortLetter = TextUtils.isEmpty(selling) ? "#" : selling.substring(0, 1).toUpperCase();
             if (!sortLetter.matches("[A-Z]")) {
                 sortLetter = "#";
             }
@@ -324,6 +325,9 @@ public class ContactActivity extends BaseBizActivity implements View.OnClickList
     @Override
     public void onTouchingLetterChanged(String s) {
         // -1 means no contact is in the touched letter's group, so the list stays where it is.
+        if (mAdapter == null) {
+            return;
+        }
         int position = mAdapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
             mListView.setSelection(position + mListView.getHeaderViewsCount());
@@ -438,7 +442,7 @@ public class ContactActivity extends BaseBizActivity implements View.OnClickList
         }
 
         // 下一项是新分组的开头时，标题被向上推出
-        if (nextSecPosition == firstVisibleItem + 1) {
+        if (nextSecPosition + mListView.getHeaderViewsCount() == firstVisibleItem + 1) {
             View childView = view.getChildAt(0);
             if (childView != null) {
                 int titleHeight = mTitleWrapper.getHeight();
