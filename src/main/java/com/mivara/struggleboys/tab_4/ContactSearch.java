@@ -86,9 +86,13 @@ public class ContactSearch extends BaseBizActivity implements View.OnClickListen
         // the "搜索：" label recovers the query. Spaces are dropped entirely here, while the
         // Enter-key path only trims them.
         content = Html.fromHtml(content).toString().replace(" ", "").replace("搜索：","");
-        // Only the tip row carries action=true, so it runs a search. Any other row is a returned
-        // user, and tapping it opens that user's profile.
+        // Only the tip row carries action=true, so it runs a search, unless the field is empty and
+        // the row is only the hint. Any other row is a returned user, and tapping it opens that
+        // user's profile.
         if (row.getBoolean("action")) {
+            if (mSearchEdit.length() == 0) {
+                return;
+            }
             String params = "?userId=" + UserInfoVo.getInstance(this).userPid + "&content=" + content;
             new MyAsyncTask(this, "findUserInfo").execute(params);
         } else {
