@@ -153,6 +153,8 @@ public class AComCollect extends BaseBizActivity implements
 						.execute("?companyPid=" + userPid + "&page=" + page
 								+ "&pageSize=" + pageSize);
 			}
+		} else if ("findResumeCollect".equals(action) && flag == 3) {
+			page--;
 		}
 		// Also runs when the request fails, so the pull indicator always stops.
 		mPullRefreshListView.onRefreshComplete();
