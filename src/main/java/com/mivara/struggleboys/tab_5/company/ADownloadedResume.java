@@ -149,6 +149,8 @@ public class ADownloadedResume extends BaseBizActivity implements
 						.execute("?companyPid=" + userPid + "&page=" + page
 								+ "&pageSize=" + pageSize);
 			}
+		} else if ("findDownloadResume".equals(action) && flag == 3) {
+			page--;
 		}
 		// Also runs when the request fails, so the pull indicator always stops.
 		mPullRefreshListView.onRefreshComplete();
