@@ -238,6 +238,8 @@ public class AResumeReceived extends BaseBizActivity implements
 				new MyAsyncTask(AResumeReceived.this,
 						"getResumeList").execute(params);
 			}
+		} else if ("getResumeList".equals(action) && flag == 3) {
+			page--;
 		}
 		// Runs for failed replies too, so the pull indicator always stops.
 		mPullRefreshListView.onRefreshComplete();
