@@ -56,6 +56,8 @@ public class ApplyRecruitResumeList extends BaseBizActivity implements
 		super.onResume();
 		// This is the only place the list is first loaded, because onCreate sends no request. It
 		// runs again every time the screen returns to the front.
+		flag = 1;
+		page = 1;
 		new MyAsyncTask(this, "findResListByRecPid")
 				.execute("?recruitmentPid=" + recruitmentPid + "&page=" + page
 						+ "&pageSize=" + pageSize);
@@ -134,6 +136,8 @@ public class ApplyRecruitResumeList extends BaseBizActivity implements
 					}
 				}
 			}
+		} else if ("findResListByRecPid".equals(action) && flag == 3) {
+			page--;
 		}
 		// Runs for failed replies too, so the pull indicator always stops.
 		mPullRefreshListView.onRefreshComplete();
