@@ -1,9 +1,16 @@
 package com.mivara.struggleboys.util;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 /**
  * 上传前压缩图片：先按边长采样，再缩到不超过给定的 KB 数
@@ -39,5 +46,32 @@ public class PictureUtils {
 		int width = Math.max(1, (int) (bitmap.getWidth() / scale));
 		int height = Math.max(1, (int) (bitmap.getHeight() / scale));
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
+	}
+
+	/** 把相册返回的图片复制到 file，用于不写 EXTRA_OUTPUT 的选图程序 */
+	public static void copyUriToFile(Context context, Uri uri, File file) {
+		InputStream in = null;
+		OutputStream out = null;
+		try {
+			in = context.getContentResolver().openInputStream(uri);
+			if (in == null)
+				return;
+			out = new FileOutputStream(file);
+			byte[] buf = new byte[8192];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+				if (out != null)
+					out.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 }

@@ -21,6 +21,7 @@ import com.mivara.struggleboys.util.DataCleanManager;
 import com.mivara.struggleboys.util.FinishApplication;
 import com.mivara.struggleboys.util.IosAlertView;
 import com.mivara.struggleboys.util.MyRow;
+import com.mivara.struggleboys.util.PictureUtils;
 import com.mivara.struggleboys.util.Result;
 import com.mivara.struggleboys.util.Utils;
 
@@ -233,6 +234,12 @@ public class ComApplyVipB extends BaseBizActivity implements View.OnClickListene
 		// -1 is Activity.RESULT_OK. Cancelled or failed picks leave map and the preview unchanged.
 		if (-1 == resultCode) {
 			if (2 == requestCode) {
+				if (!creatFile.exists() && data != null && data.getData() != null) {
+					PictureUtils.copyUriToFile(this, data.getData(), creatFile);
+				}
+				if (!creatFile.exists()) {
+					return;
+				}
 				// Decoded to fit roughly a 100dp square for the preview, while the full-size file
 				// path is what gets uploaded.
 				Bitmap bitmap = BitMapUtil.getBitmap(creatFile.getAbsolutePath(),
@@ -258,7 +265,7 @@ public class ComApplyVipB extends BaseBizActivity implements View.OnClickListene
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		DataCleanManager.deleteFilesByDirectory(new File("/sdcard/employmentwith"));
+		DataCleanManager.deleteFilesByDirectory(new File("/sdcard/employmentWith"));
 	}
 
 }
