@@ -72,6 +72,9 @@ public class ComRecruitmentList extends BaseBizActivity implements View.OnClickL
 		if ("findRecruitmentListByCompanyPid".equals(action)) {
 			mPullRefreshListView.onRefreshComplete();
 			if (!Result.CODE_SUCCESS.equals(result.resultCode)) {
+				if (page > 1) {
+					page--;
+				}
 				return;
 			}
 			if (page == 1) {
