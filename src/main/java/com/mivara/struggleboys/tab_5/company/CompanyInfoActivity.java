@@ -160,7 +160,7 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 		@SuppressWarnings("deprecation")
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
-		int widthPixels = metric.heightPixels;
+		int widthPixels = metric.widthPixels;
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rl_bg.getLayoutParams();
 		lp.height = widthPixels / 2;
 		rl_bg.setLayoutParams(lp);
@@ -455,10 +455,10 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 					img.setBackgroundResource(R.drawable.praise_yes);
 				}
 
-				if (attenState.equals("0")) {
+				if (btn_attention != null && attenState.equals("0")) {
 					btn_attention.setText("点击关注");
 					btn_attention.setEnabled(true);
-				} else if (attenState.equals("1")) {
+				} else if (btn_attention != null && attenState.equals("1")) {
 					btn_attention.setText("已关注");
 					btn_attention.setEnabled(false);
 				}
@@ -470,11 +470,10 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 		if ("insertPraiseCount".equals(action)) {
 			if (Result.CODE_SUCCESS.equals(result.resultCode)) {
 				String num = result.count;
-				// A new count of exactly 999 shows "999+" and smaller counts show the number.
-				// Larger counts leave the label unchanged.
-				if (Integer.parseInt(num) == 999) {
+				// A new count above 999 shows "999+" and other counts show the number.
+				if (Integer.parseInt(num) > 999) {
 					tv_favour.setText("999+");
-				} else if (Integer.parseInt(num) < 999) {
+				} else {
 					tv_favour.setText(num);
 				}
 
@@ -631,7 +630,7 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 
 	/**
 	 * Writes the bitmap as a JPEG at quality 100 to a new timestamped file and records its path.
-	 * An IOException is only printed.
+	 * On an IOException it is printed and croppedfile is set to null.
 	 */
 	private void saveCroppedImage(Bitmap bmp) {
 		croppedfile = new File("/sdcard/employmentwith");
@@ -654,6 +653,7 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			croppedfile = null;
 		}
 	}
 
@@ -671,7 +671,8 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 				try {
 					 bitmap = compressImage(imgPath, 300);
 					saveCroppedImage(bitmap);
-					params.put("img", croppedfile.getAbsolutePath());
+					if (croppedfile != null)
+						params.put("img", croppedfile.getAbsolutePath());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -685,7 +686,8 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 				try {
 					bitmap = compressImage(imgPath, 50);
 					saveCroppedImage(bitmap);
-					params.put("logo", croppedfile.getAbsolutePath());
+					if (croppedfile != null)
+						params.put("logo", croppedfile.getAbsolutePath());
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -701,11 +703,12 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 			}
 
 		}
-		// Runs whatever resultCode is. params is a field that keeps its entries, so any stored
-		// "img" or "logo" triggers an upload with the logged-in user's pid as companyPid.
+		// Runs whatever resultCode is. Any stored "img" or "logo" triggers an upload with the
+		// logged-in user's pid as companyPid; params then starts empty again.
 		if (params.size() != 0) {
 			params.put("companyPid", UserInfoVo.getUserInfo().userPid);
 			new MyAsyncTask(CompanyInfoActivity.this, "updCompanyImgByPid").execute(params);
+			params = new MyRow();
 		}
 	}
 
