@@ -275,7 +275,7 @@ public class NoticeInterview extends BaseBizActivity implements View.OnClickList
                 break;
             case R.id.layout_add_address:
                 // At most three saved addresses. The add popup does not open at the limit.
-                if (adapter.getCount() == 3) {
+                if (adapter != null && adapter.getCount() == 3) {
                     Utils.shortToast(NoticeInterview.this, "地址最多添加3条");
                 } else {
                     this.showPopupWindow();
@@ -295,7 +295,7 @@ public class NoticeInterview extends BaseBizActivity implements View.OnClickList
             // This button never sends anything. It only prompts to add an address when the list is
             // empty, or to choose one. Sending goes through the popup.
             case R.id.btn_send:
-                if (lv_address.getAdapter().getCount() == 0) {
+                if (lv_address.getAdapter() == null || lv_address.getAdapter().getCount() == 0) {
                     Utils.shortToast(NoticeInterview.this, "请添加面试地址");
                 } else {
                     Utils.shortToast(NoticeInterview.this, "请选择面试地址");
