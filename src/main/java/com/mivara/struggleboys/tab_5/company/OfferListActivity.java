@@ -264,7 +264,9 @@ public class OfferListActivity extends BaseBizActivity implements View.OnClickLi
 			   adapterMy.addData(result.data);
 			   }
 		}
-	  }	
+	  } else if(flag==3){
+		page=page-1;
+	  }
 		mPullRefreshListView.onRefreshComplete();
 	}
 
