@@ -133,7 +133,7 @@ public class PublishJob extends BaseBizActivity implements View.OnClickListener 
 					tv_price.setText(dataList.get(0).get("wage") == null ? ""  : dataList.get(0).get("wage").toString()+"元/日");// 价格
 				}
 				re_setmethod=dataList.get(0).get("setMethod").toString();//设定方式
-				re_price=dataList.get(0).get("wage").toString();//价格
+				re_price=dataList.get(0).get("wage") == null ? null : dataList.get(0).get("wage").toString();//价格
 			}
 
 			//工作经验
@@ -314,9 +314,9 @@ public class PublishJob extends BaseBizActivity implements View.OnClickListener 
 			break;
 		case R.id.job_price:
 			Intent price = new Intent(PublishJob.this, SalaryChildpages.class);
-			if(dataList!=null){
+			if(dataList!=null&&dataList.get(0).get("setMethod")!=null){
 				price.putExtra("setMethod", dataList.get(0).get("setMethod").toString());
-				price.putExtra("wage", dataList.get(0).get("wage").toString());
+				price.putExtra("wage", dataList.get(0).get("wage") == null ? null : dataList.get(0).get("wage").toString());
 			}
 			startActivityForResult(price, 500);
 			break;
