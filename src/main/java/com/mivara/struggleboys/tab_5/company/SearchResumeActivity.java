@@ -287,6 +287,7 @@ public class SearchResumeActivity extends BaseBizActivity implements View.OnClic
             switch (key) {
                 case 1:
                     tv.setText(strs[2]);
+                    id = strs[3];
                     break;
                 case 2:
                     tv.setText(strs[1]);
