@@ -231,6 +231,8 @@ public class SearchResumeResults extends BaseBizActivity implements AdapterView.
 					adapter.addData(result.data);
 				}
 			}
+		} else if ("findResumeList".equals(action) && flag == 3) {
+			page--;
 		}
 		// Reached on every path except the empty load-more return, including failed results, so
 		// the refresh indicator always stops.
@@ -430,6 +432,7 @@ public class SearchResumeResults extends BaseBizActivity implements AdapterView.
 					default:
 						break;
 				}
+				page = 1;
 				// Redraws so the check mark follows the new row, then closes the panel; code 0
 				// means no panel is open.
 				sAdatper.notifyDataSetChanged();
