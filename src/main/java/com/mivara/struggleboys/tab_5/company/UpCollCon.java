@@ -117,7 +117,13 @@ public class UpCollCon extends BaseBizActivity{
 					
 					
 				}else{
-				if (position == 1) {
+				if (position == 0) {
+					if (!phoneNumber.equals("暂无联系电话")) {
+						Intent intent = new Intent(Intent.ACTION_CALL);
+						intent.setData(Uri.parse("tel:" + phoneNumber));
+						startActivity(intent);
+					}
+				} else if (position == 1) {
 
 					Intent intent = new Intent(UpCollCon.this,NoticeInterview.class);
 					intent.putExtra("targetUserId",getIntent().getStringExtra("targetUserId"));
@@ -129,6 +135,9 @@ public class UpCollCon extends BaseBizActivity{
 					}
 
 					startActivity(intent);
+				} else {
+					String params = "?companyPid=" + UserInfoVo.getUserInfo().userPid + "&resumePid=" + getIntent().getStringExtra("resumePid");
+					new MyAsyncTask(UpCollCon.this, "sendMailByResume").execute(params);
 				}
 					
 				}
