@@ -17,6 +17,7 @@ import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.net.MyAsyncTask;
 import com.mivara.struggleboys.util.BitMapUtil;
 import com.mivara.struggleboys.util.MyRow;
+import com.mivara.struggleboys.util.PictureUtils;
 import com.mivara.struggleboys.util.Result;
 import com.mivara.struggleboys.util.Utils;
 
@@ -136,11 +137,28 @@ public class ADPublish extends BaseBizActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_publish_ad);
 		initializeViews();
+		if (savedInstanceState != null && savedInstanceState.getString("creatFile") != null) {
+			creatFile = new File(savedInstanceState.getString("creatFile"));
+		}
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (creatFile != null) {
+			outState.putString("creatFile", creatFile.getAbsolutePath());
+		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is `RESULT_OK`. A cancelled pick leaves the earlier image and map as they were.
-		if (-1 == resultCode && 2 == requestCode) {
+		if (-1 == resultCode && 2 == requestCode && creatFile != null) {
+			if ((!creatFile.exists() || creatFile.length() == 0) && data != null
+					&& data.getData() != null) {
+				PictureUtils.copyUriToFile(this, data.getData(), creatFile);
+			}
+			if (!creatFile.exists() || creatFile.length() == 0) {
+				return;
+			}
 			// A fresh map drops any earlier pick, so only the latest path is sent.
 			map = new HashMap<String, String>();
 			Bitmap bitmap = BitMapUtil.getBitmap(
