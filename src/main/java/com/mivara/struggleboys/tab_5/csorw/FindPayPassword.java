@@ -26,6 +26,7 @@ public class FindPayPassword extends BaseBizActivity implements View.OnClickList
 	private CheckBox cb_send_code;
 	private Button btn_verify;
 	private static final int COUNTDOWNTIME = 90;
+	private CountDowner downer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +34,14 @@ public class FindPayPassword extends BaseBizActivity implements View.OnClickList
 		setContentView(R.layout.activity_find_pay_password);
 		
         initializeViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (downer != null) {
+			downer.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	
@@ -50,7 +59,7 @@ public class FindPayPassword extends BaseBizActivity implements View.OnClickList
 
 		et_verifyCode = (EditText) findViewById(R.id.et_verifyCode);
 		btn_verify = (Button) findViewById(R.id.btn_verify);
-		btn_verify.setOnClickListener(this);
+		btn_verify.setOnClickListener(null);
 
 		et_verifyCode.addTextChangedListener(new TextWatcher() {
 
@@ -84,7 +93,10 @@ public class FindPayPassword extends BaseBizActivity implements View.OnClickList
 		super.onPostExecute(action, result);
 		if (Result.CODE_SUCCESS.equals(result.resultCode)) {
 			if ("sendSMS".equals(action)) {
-				CountDowner downer = new CountDowner(90 * 1000, 1000);
+				if (downer != null) {
+					downer.cancel();
+				}
+				downer = new CountDowner(90 * 1000, 1000);
 				downer.start();
 			} 
 		}
