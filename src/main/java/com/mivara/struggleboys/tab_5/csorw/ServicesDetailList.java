@@ -103,6 +103,8 @@ public class ServicesDetailList extends BaseBizActivity implements View.OnClickL
 					}
 				}
 			}
+		}else if(flag==3&&"findValueAddedService".equals(action)){
+			page--;
 		}
 	}
 
