@@ -139,6 +139,13 @@ public class ActivityApplyHistory extends BaseBizActivity implements View.OnClic
 	@Override
 	public void onPostExecute(String action, Result result) {
 		super.onPostExecute(action, result);
+		if(("findApplyList".equals(action) || "findRecruitmentCollect".equals(action))
+				&& !result.resultCode.equals(Result.CODE_SUCCESS)){
+			if(!isRefresh){
+				page--;
+			}
+			mListView.onRefreshComplete();
+		}
 		//所有申请记录列表
 		if("findApplyList".equals(action)
 				&& result.resultCode.equals(Result.CODE_SUCCESS)){
