@@ -119,6 +119,14 @@ public class ChineseResumeTest extends ResumeTestBase {
 		confirm();
 		toast("删除成功");
 		assertTrue(resumeJson().contains("\"schoolAwards\":\"\\u4f18\\u79c0\\u73ed\\u5e72\\u90e8\""));
+		// The second delete starts from what the first left, so the first stays deleted.
+		((LinearLayout) edit.findViewById(R.id.line_school_award)).getChildAt(0).performLongClick();
+		confirm();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return resumeJson().contains("\"schoolAwards\":\"\"");
+			}
+		});
 	}
 
 	/** Harmless mistakes the screens check for. */

@@ -81,6 +81,7 @@ public class ActivityCreateResume extends BaseBizActivity implements
 			tv_yuyan, tv_techang, tv_pingjia;
 	private String resumeAge;
 	private String addressStr, xinZiStr;
+	private String schoolAwardsStr = "", schoolPositionStr = "";
 	private HashMap<String, Object> map;
 
 	/**
@@ -135,6 +136,11 @@ public class ActivityCreateResume extends BaseBizActivity implements
 				String.format("week_%1$s", i), "id", this.getPackageName());
 		CheckBox cb = (CheckBox) this.findViewById(id);
 		return cb;
+	}
+
+	/** Reads a field of the last loaded resume, or "" before it has loaded. */
+	private String resultString(String key) {
+		return result == null ? "" : "" + result.data1.getString(key);
 	}
 
 	/** 周几的CheckBox监听事件 */
@@ -422,6 +428,7 @@ public class ActivityCreateResume extends BaseBizActivity implements
 				case 4:// schoolAwards
 					params = "?resumePid=" + resumeId + "&schoolAwards="
 							+ param;
+					schoolAwardsStr = param;
 					new MyAsyncTask(
 							ActivityCreateResume.this,
 							"updSchoolAwards").execute(params);
@@ -429,6 +436,7 @@ public class ActivityCreateResume extends BaseBizActivity implements
 				case 5:// schoolPosition
 					params = "?resumePid=" + resumeId + "&schoolPosition="
 							+ param;
+					schoolPositionStr = param;
 					new MyAsyncTask(
 							ActivityCreateResume.this,
 							"updSchoolPosition").execute(params);
@@ -504,9 +512,9 @@ public class ActivityCreateResume extends BaseBizActivity implements
 			Intent pageIntent = new Intent(this,
 					ActivityChoiceDegree.class);
 			pageIntent.putExtra("title", "学历");
-			// result is set only by a successful userFindResumeInfo reply, so these picker rows
-			// rely on that reply having arrived.
-			pageIntent.putExtra("content", "" + result.data1.getString("userDegree"));
+			// result is set only by a successful userFindResumeInfo reply. Before that reply these
+			// picker rows pass an empty value.
+			pageIntent.putExtra("content", resultString("userDegree"));
 			pageIntent.putExtra("code", 5);
 			startActivityForResult(pageIntent, 100);
 			break;
@@ -515,7 +523,7 @@ public class ActivityCreateResume extends BaseBizActivity implements
 			Intent pageIntent2 = new Intent(this,
 					ActivityChoicePosition.class);
 			pageIntent2.putExtra("title", "期望职位");
-			pageIntent2.putExtra("jobPosition", "" + result.data1.getString("positionType"));
+			pageIntent2.putExtra("jobPosition", resultString("positionType"));
 			pageIntent2.putExtra("code", 6);
 
 			startActivityForResult(pageIntent2, 100);
@@ -538,7 +546,7 @@ public class ActivityCreateResume extends BaseBizActivity implements
 		case R.id.lineAddress:
 			intent = new Intent(this, SearchAddressActivty.class);
 			intent.putExtra("title", "期望工作地址");
-			intent.putExtra("str", "" + result.data1.getString("workCity"));
+			intent.putExtra("str", resultString("workCity"));
 			intent.putExtra("code", 8);
 			startActivityForResult(intent, 100);
 			break;
@@ -573,7 +581,7 @@ public class ActivityCreateResume extends BaseBizActivity implements
 			Intent pageIntent1 = new Intent(this,
 					SearchDetailActivity.class);
 			pageIntent1.putExtra("title", "期望薪资");
-			pageIntent1.putExtra("str", "" + result.data1.getString("salary"));
+			pageIntent1.putExtra("str", resultString("salary"));
 			pageIntent1.putExtra("code", 7);
 			startActivityForResult(pageIntent1, 100);
 			break;
@@ -909,8 +917,11 @@ public class ActivityCreateResume extends BaseBizActivity implements
 		if ("findIndividualInfo".equals(action)) {
 			if (Result.CODE_SUCCESS.equals(result.resultCode)) {
 
-				int sex = Integer
-						.valueOf(result.data1.getString("userSex"));
+				String sexNum = result.data1.getString("userSex");
+				int sex = 3;
+				if (!TextUtils.isEmpty(sexNum)) {
+					sex = Integer.valueOf(sexNum);
+				}
 				String phone = result.data1.getString("userMobile");
 				String email = result.data1.getString("userEmail");
 				String birthday = result.data1.getString("userBirthDate");
@@ -1001,8 +1012,10 @@ public class ActivityCreateResume extends BaseBizActivity implements
 				String workCity = result.data1.getString("workCity");
 				String workTime = result.data1.getString("workTime");
 				final String schoolAwards = result.data1.getString("schoolAwards");
+				schoolAwardsStr = schoolAwards;
 				final String schoolPosition = result.data1
 						.getString("schoolPosition");
+				schoolPositionStr = schoolPosition;
 				String selfEvaluation = result.data1
 						.getString("selfEvaluation");
 
@@ -1112,7 +1125,7 @@ public class ActivityCreateResume extends BaseBizActivity implements
 							@Override
 							public boolean onLongClick(View v) {
 								dialog(line_teach_info, v, eduPid, 1);
-								return false;
+								return true;
 							}
 						});
 
@@ -1212,7 +1225,7 @@ public class ActivityCreateResume extends BaseBizActivity implements
 							@Override
 							public boolean onLongClick(View v) {
 								dialog(line_work_ex, v, workPid, 2);
-								return false;
+								return true;
 							}
 						});
 
@@ -1264,7 +1277,7 @@ public class ActivityCreateResume extends BaseBizActivity implements
 							@Override
 							public boolean onLongClick(View v) {
 								dialog(line_train_ex, v, trainPid, 3);
-								return false;
+								return true;
 							}
 						});
 						line_train_ex.addView(item, 0);
@@ -1309,9 +1322,9 @@ public class ActivityCreateResume extends BaseBizActivity implements
 						child.setOnLongClickListener(new View.OnLongClickListener() {
 							@Override
 							public boolean onLongClick(View v) {
-								dialog(line_school_award, v, schoolAwards,
+								dialog(line_school_award, v, schoolAwardsStr,
 										deletStr, 4);
-								return false;
+								return true;
 							}
 						});
 
@@ -1355,9 +1368,9 @@ public class ActivityCreateResume extends BaseBizActivity implements
 						child.setOnLongClickListener(new View.OnLongClickListener() {
 							@Override
 							public boolean onLongClick(View v) {
-								dialog(line_school_duty, v, schoolPosition,
+								dialog(line_school_duty, v, schoolPositionStr,
 										deletStr, 5);
-								return false;
+								return true;
 							}
 						});
 
