@@ -208,7 +208,7 @@ public class ActivityEditResume extends BaseBizActivity implements
 	 */
 	public String stringFilter(String str) throws PatternSyntaxException {
 		// 验证字符串是否包含非法字符,替换为空
-		String regEx = "&?？";
+		String regEx = "[&?？]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.replaceAll("");
