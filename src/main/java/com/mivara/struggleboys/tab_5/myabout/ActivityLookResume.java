@@ -73,6 +73,7 @@ public class ActivityLookResume extends BaseBizActivity implements View.OnClickL
 
 	boolean fromCompany;
 	private Boolean flag;
+	private int eduRows, workRows, trainRows, awardRows, dutyRows;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -814,6 +815,16 @@ public class ActivityLookResume extends BaseBizActivity implements View.OnClickL
 				dataEduSize = result.dataEdu.size();
 				dataWorkSize = result.dataWork.size();
 				dataTrainSize = result.dataTrain.size();
+				line_teach_info.removeViews(0, eduRows);
+				line_work_ex.removeViews(0, workRows);
+				line_train_ex.removeViews(0, trainRows);
+				line_school_award.removeViews(0, awardRows);
+				line_school_duty.removeViews(0, dutyRows);
+				eduRows = dataEduSize;
+				workRows = dataWorkSize;
+				trainRows = dataTrainSize;
+				awardRows = TextUtils.isEmpty(schoolAwards) ? 0 : schoolAwards.split(",").length;
+				dutyRows = TextUtils.isEmpty(schoolPosition) ? 0 : schoolPosition.split(",").length;
 
 				TextView tvText1, tvText2, tvDate;
 				String theStr[];
@@ -843,8 +854,8 @@ public class ActivityLookResume extends BaseBizActivity implements View.OnClickL
 							text = schoolName + "  |  " + degreeName;
 						tv_text.setText(text);
 						view.setTag(i);
-						// Inserting at index 0 puts the last server item at the top. Rows are
-						// added to whatever children the container already holds.
+						// Inserting at index 0 puts the last server item at the top. Rows from
+						// the previous load were removed above.
 						line_teach_info.addView(view, 0);
 					}
 				}
