@@ -129,7 +129,7 @@ public class ActivityResumeShow extends BaseBizActivity implements View.OnClickL
 				// becomes 2.
 				if(currentItemIndex >= data.size()&&data.size()>0){
 					currentItemIndex = data.size()-1;
-					resumeType = resumeList.get(currentItemIndex).get("resumeType").toString();
+					resumeType = data.get(currentItemIndex).get("resumeType").toString();
 					resumeLevel = data.get(currentItemIndex).get("resumeState").toString();
 					// resumeList is refilled in place rather than replaced. The adapter and the
 					// page listener read this same object, so they see the new items.
@@ -140,6 +140,7 @@ public class ActivityResumeShow extends BaseBizActivity implements View.OnClickL
 					resumePid = (String)resumeList.get(currentItemIndex) .get("pid").toString();
 					loadViewPager();
 				}else if(currentItemIndex < data.size()&&data.size()>0){
+					resumeType = data.get(currentItemIndex).get("resumeType").toString();
 					resumeLevel = data.get(currentItemIndex).get("resumeState").toString();
 					resumeList.clear();
 					for (HashMap<String, Object> item : data) {
