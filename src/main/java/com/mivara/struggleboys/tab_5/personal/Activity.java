@@ -39,9 +39,9 @@ public class Activity extends BaseBizActivity implements View.OnClickListener,Ad
 		initializeViews();
 		
 		userPid = UserInfoVo.getUserInfo().userPid;
-		// The first load fetches up to 1000 entries as page 1. Later requests use pageSize.
+		// The first load fetches page 1. All requests use pageSize.
 		String param = "?userPid=" + userPid
-		+ "&page=1&pageSize=" + 1000;
+		+ "&page=1&pageSize=" + pageSize;
 		MyAsyncTask task = new MyAsyncTask(this,"findEnrollList");
 		task.execute(param);
 	}
@@ -126,6 +126,9 @@ public class Activity extends BaseBizActivity implements View.OnClickListener,Ad
 				}
 				adapter.addData(result.data);
 			}
+		} else if ("findEnrollList".equals(action) && flag == 3) {
+			// The next page was not loaded, so the next pull-up asks for the same page.
+			page = page - 1;
 		}
 		// This also runs on failure and for other actions, so the pull indicator always stops.
 		mPullRefreshListView.onRefreshComplete();
