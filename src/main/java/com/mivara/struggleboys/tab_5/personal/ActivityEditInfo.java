@@ -35,8 +35,8 @@ public class ActivityEditInfo extends BaseBizActivity implements View.OnClickLis
 	private String value;
 	/**
 	 * Selects which view onPostExecute refreshes: 1 real name, 2 nickname, 3 signature, 4 phone, 5
-	 * email, 6 degree, 7 address, 8 birthday. 9 (sex) falls to default, since the radio button
-	 * already shows the choice.
+	 * email, 6 degree, 7 address, 8 birthday. 0 (no field pending, as for a sex reply) falls to
+	 * default, since the radio button already shows the choice.
 	 */
 	private int code;
 	/**
@@ -144,24 +144,24 @@ public class ActivityEditInfo extends BaseBizActivity implements View.OnClickLis
 			rbGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(RadioGroup group, int id) {
+					String sexValue = null;
 					switch (id) {
 					case R.id.rb_private:
-						value = "3";
+						sexValue = "3";
 						break;
 					case R.id.rb_boy:
-						value = "0";
+						sexValue = "0";
 						break;
 					case R.id.rb_gril:
-						value = "1";
+						sexValue = "1";
 						break;
 					default:
 						break;
 					}
-					// The sex update reuses the shared code and value fields, so a reply to an
-					// earlier request can arrive while they hold the sex values.
-					code = 9;
+					// The sex update keeps its value local and leaves code alone, so a reply to an
+					// earlier request still refreshes its own field.
 					String pid = UserInfoVo.getUserInfo().userPid;
-					String params = "?userPid=" + pid + "&userSex=" + value;
+					String params = "?userPid=" + pid + "&userSex=" + sexValue;
 					new MyAsyncTask(ActivityEditInfo.this, "updIndividualInfo", false).execute(params);
 
 				}
@@ -177,6 +177,7 @@ public class ActivityEditInfo extends BaseBizActivity implements View.OnClickLis
 		@Override
 		public void onDateTimeSet(Date date) {
 			value = mFormatter.format(date);
+			code = 8;
 			String pid = UserInfoVo.getUserInfo().userPid;
 			String params = "?userPid=" + pid + "&userBirthDate=" + value;
 			new MyAsyncTask(ActivityEditInfo.this, "updIndividualInfo", false).execute(params);
@@ -225,9 +226,6 @@ public class ActivityEditInfo extends BaseBizActivity implements View.OnClickLis
 			intent.putExtra("code", 5);
 			break;
 		case R.id.lineBirthday:
-			// Set before the picker opens because the listener sends the request without setting
-			// code.
-			code = 8;
 			flag = false;
 			// The picker always opens on the current date, not the stored birthday.
 			new SlideDateTimePicker.Builder(getSupportFragmentManager())
@@ -252,9 +250,6 @@ public class ActivityEditInfo extends BaseBizActivity implements View.OnClickLis
 			intent.putExtra("district", preDistrict);
 			intent.putExtra("address", preAddress);
 			intent.putExtra("code", 7);
-			// The address result path in onActivityResult does not set code, so it relies on this
-			// value.
-			code = 7;
 			break;
 		}
 		if (flag) {
@@ -306,6 +301,7 @@ public class ActivityEditInfo extends BaseBizActivity implements View.OnClickLis
 			preAddress = data.getStringExtra("address");
 			// Concatenated like initData so the display matches the first load.
 			value = preProvince + preCity + preDistrict + preAddress;
+			code = 7;
 			String pid = UserInfoVo.getUserInfo().userPid;
 			String params = "?userPid=" + pid + "&preProvince="
 					+ preProvince + "&preCity=" + preCity + "&preDistrict="
@@ -355,6 +351,8 @@ public class ActivityEditInfo extends BaseBizActivity implements View.OnClickLis
 				// Tells other screens that the user data changed and should be reloaded.
 				UserInfoVo.getUserInfo().isRefresh = true;
 			}
+			// Each reply refreshes its own field once; a later sex reply leaves the fields alone.
+			code = 0;
 		}
 	}
 }
