@@ -25,7 +25,11 @@ import com.mivara.struggleboys.util.MyRow;
 import com.mivara.struggleboys.util.Result;
 import com.mivara.struggleboys.util.Utils;
 
+import android.text.TextUtils;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -149,6 +153,8 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
             }
             // Kept so the edit button and the add tile pass the latest loaded profile on.
             this.result = result;
+            head = headImg;
+            background = userImg;
 
             tvNickName.setText(nickName.equals("") ? "未填写" : nickName);
             tvRelaName.setText(userRelaName.equals("") ? "未填写" : userRelaName);
@@ -199,11 +205,11 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
             }
         }
         if (action.equals("updIndividualImgByPid")) {
-            // The keys checked here are not the "img" and "head" keys put in onActivityResult.
-            if (param.getString("headImg") != null) {
-                Utils.removeBitmapFromMemCache(background);
-            } else {
+            // The "head" key put in onActivityResult marks a head upload; otherwise the background changed.
+            if (!TextUtils.isEmpty(param.getString("head"))) {
                 Utils.removeBitmapFromMemCache(head);
+            } else {
+                Utils.removeBitmapFromMemCache(background);
             }
             // Cleared so a later onActivityResult with no new picture does not send the same
             // upload again.
@@ -310,8 +316,8 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
         // -1 is Activity.RESULT_OK; cancelled pickers skip decoding.
         if (-1 == resultCode) {
             // These codes are reached both from the gallery and from the crop started by
-            // startPhotoZoom; the picture is read from imgPath if set, else from tempFile, not
-            // from the returned Intent.
+            // startPhotoZoom; the picture is read from imgPath if set, else from tempFile; a head
+            // crop returned in the Intent is first written to tempFile.
             if (PHOTO_REQUEST_GALLERY_BG == requestCode) {
                 Bitmap bitmap = null;
                 if (imgPath == null) {
@@ -325,6 +331,10 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
             } else if (PHOTO_REQUEST_GALLERY_HEAD == requestCode) {
                 Bitmap bitmap = null;
                 if (imgPath == null) {
+                    Bitmap cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+                    if (cropped != null) {
+                        saveBitmap(cropped, tempFile);
+                    }
                     // The head is decoded at 35dp square, matching its small on-screen size.
                     bitmap = BitMapUtil.getBitmap(tempFile.getAbsolutePath(), Utils.dpToPx(this, 35), Utils.dpToPx(this, 35));
                     param.put("head", tempFile.getAbsolutePath());
@@ -347,6 +357,19 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
             param.put("userPid", pid);
             MyAsyncTask task = new MyAsyncTask(this, "updIndividualImgByPid");
             task.execute(param);
+        }
+    }
+
+    private void saveBitmap(Bitmap bitmap, File file) {
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            Log.e("ActivityMyInfo", "save cropped image failed", e);
         }
     }
 
