@@ -71,7 +71,7 @@ public class InExchangeAddress extends BaseBizActivity implements View.OnClickLi
             // addressName is stored as area and detail joined by a comma, the same form commit
             // builds. For example "AreaX,Room 1" fills the area with "AreaX" and the detail with
             // "Room 1".
-            String[] address = getIntent().getStringExtra("addressName").split(",");
+            String[] address = getIntent().getStringExtra("addressName").split(",", 2);
             tv_area.setText(address[0]);
             et_address.setText(address[1]);
         }
