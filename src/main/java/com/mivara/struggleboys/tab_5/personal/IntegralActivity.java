@@ -109,7 +109,7 @@ public class IntegralActivity extends BaseBizActivity implements View.OnClickLis
                 //需要返回的对象数据
                 MyRow myRow = result.data1;
                 //获得认证状态
-                String vipState = "" + myRow.get("approveState");
+                String vipState = myRow.get("approveState") == null ? "" : "" + myRow.get("approveState");
                 // approveState "0" or an empty value opens the VIP application. "2" only shows a
                 // toast. Any other value opens ActivityApplyVipInfo.
                 if (!TextUtils.isEmpty(vipState)) {
