@@ -529,6 +529,10 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 		}
 		// 修改图片
 		if (callFrom.equals("updIndividualImgByPid")) {
+			if (!Result.CODE_SUCCESS.equals(result.resultCode)) {
+				params.clear();
+				return;
+			}
 			if (params.getString("img") != null) {
 				Utils.removeBitmapFromMemCache(background);
 			} else if (params.getString("head") != null) {
@@ -766,6 +770,8 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			croppedfile = null;
+			Utils.shortToast(this, "图片保存失败");
 		}
 	}
 
@@ -781,18 +787,24 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 				try {
 					Bitmap bitmap = compressImage(imgPath, 300);
 					saveCroppedImage(bitmap);
-					params.put("img", croppedfile.getAbsolutePath());
+					if (croppedfile != null) {
+						params.put("img", croppedfile.getAbsolutePath());
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					Utils.shortToast(this, "图片处理失败");
 				}
 			} else if (PHOTO_REQUEST_GALLERY_HEAD == requestCode) {
 				imgPath = tempFile.getAbsolutePath();
 				try {
 					Bitmap bitmap = compressImage(imgPath, 50);
 					saveCroppedImage(bitmap);
-					params.put("head", croppedfile.getAbsolutePath());
+					if (croppedfile != null) {
+						params.put("head", croppedfile.getAbsolutePath());
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					Utils.shortToast(this, "图片处理失败");
 				}
 			} else if (UPDATE_PHOTO_BG == requestCode) {
 				startPhotoZoom(Uri.fromFile(tempFile), true);
