@@ -150,6 +150,7 @@ public class CountDown {
     public void start() {
         // A cancelled Timer or TimerTask cannot be scheduled again, so each start builds new ones;
         // the first tick comes one gap after starting.
+        stop();
         initCountDown();
         m_timer.schedule(m_task, m_gap, m_gap);
     }
