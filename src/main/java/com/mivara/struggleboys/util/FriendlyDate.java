@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 @SuppressLint("SimpleDateFormat")
 public class FriendlyDate {
@@ -31,8 +32,8 @@ public class FriendlyDate {
 			ftime = "Unknown";
 		} else {
 			// 判断是否是同一天
-			long lt = time.getTime() / 86400000;
-			long ct =calendar.getTimeInMillis() / 86400000;
+			long lt = (time.getTime() + TimeZone.getDefault().getOffset(time.getTime())) / 86400000;
+			long ct = (calendar.getTimeInMillis() + TimeZone.getDefault().getOffset(calendar.getTimeInMillis())) / 86400000;
 			int days = (int) ( ct - lt );
 
 			if (days == 0) {
@@ -41,7 +42,7 @@ public class FriendlyDate {
 				ftime = "昨天 " + dateFormater2.format(time);
 			} else if (days == 2) {
 				ftime = "前天 " + dateFormater2.format(time);
-			} else if (days > 2 ) {
+			} else if (days > 2 || days < 0) {
 				ftime = dateFormater3.format(time);
 			}
 		}
