@@ -37,6 +37,10 @@ public class TimerUtil {
     public class UpdateTimerTask extends TimerTask{
         @Override
         public void run() {
+            if (((MainActivity)context).isFinishing()) {
+                timer.cancel();
+                return;
+            }
             ((MainActivity)context).runOnUiThread(new Runnable() {
 
                 @Override
@@ -46,6 +50,7 @@ public class TimerUtil {
                         mTime = mTime - 1;
 
                         if (mTime <= 0) {
+                            mTime = 0;
 
                             // The value that reaches zero is still shown below before ticking
                             // ends.
