@@ -38,6 +38,10 @@ public class TimerUtilSeckill {
 
 		@Override
 		public void run() {
+			if (((Activity) context).isFinishing()) {
+				timer.cancel();
+				return;
+			}
 			((Activity) context).runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
