@@ -294,7 +294,7 @@ public class SearchActivity extends BaseBizActivity implements OnClickListener {
 					}
 				}else if(key.equals("search"))
 				{
-					String result =strs[j].substring(index+1).split(",")[1];
+					String result =strs[j].substring(index+1).split(",", 2)[1];
 					if(!result.equals("不限")){
 						resultStr +="+"+result;	
 					}
@@ -390,7 +390,7 @@ public class SearchActivity extends BaseBizActivity implements OnClickListener {
 						// Key 9 keeps the typed search text. Its value is "index,text", and the
 						// text is shown only when it is not "不限".
 						PushApplication.getInstance().historySeek.put(9, value);
-						String result =value.split(",")[1];
+						String result =value.split(",", 2)[1];
 						if(!result.equals("不限")){
 							mEditTv.setText(result);	
 							mLayout.setVisibility(View.GONE);
