@@ -293,6 +293,8 @@ public class MyComRecruit extends BaseBizActivity implements View.OnClickListene
 					startActivity(intent);
 				}
 			}
+		} else if ("findRecruitmentListByCompanyPid".equals(action) && flag == BY_LOAD_MORE) {
+			page--;
 		}
 		// This runs for failed replies too, because it sits outside the success check.
 		mPullRefreshListView.onRefreshComplete();

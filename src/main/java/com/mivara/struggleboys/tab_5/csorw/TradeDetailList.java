@@ -96,6 +96,8 @@ public class TradeDetailList extends BaseBizActivity implements View.OnClickList
 					}
 				}
 			}
+		}else if(flag==3&&"transactionDetailsList".equals(action)){
+			page--;
 		}
 	}
 	@Override
