@@ -212,6 +212,7 @@ public class NewestRecordDao {
 			cursor.moveToFirst();
 			count = cursor.getInt(0);
 		}
+		cursor.close();
 		return count;
 	}
 
