@@ -255,7 +255,7 @@ public class ComApplyVipB extends BaseBizActivity implements View.OnClickListene
 
 	// 判断邮箱是否合法
 	public boolean isEmail(String email) {
-		String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+		String regex = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 
 		Pattern p = Pattern.compile(regex);
 		Matcher m = p.matcher(email);

@@ -432,7 +432,7 @@ public class ActivityEditAbout extends BaseBizActivity implements
 	public boolean isPhoneNums(String phoneNums) {
 		// The whole string must match, which means exactly 11 digits. For example "13812345678"
 		// passes and "12812345678" fails.
-		String telRegex = "[1][358]\\d{9}";// "[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+		String telRegex = "[1][3-9]\\d{9}";// "[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3～9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
 		return phoneNums.matches(telRegex);
 	}
 
@@ -445,7 +445,7 @@ public class ActivityEditAbout extends BaseBizActivity implements
 	public boolean isEmail(String email) {
 		// The whole string must match. The domain ends in 2–4 letters or 1–3 digits, the latter
 		// optionally inside brackets after a dotted numeric prefix.
-		String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$";
+		String str = "^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,}|[0-9]{1,3})(\\]?)$";
 		Pattern p = Pattern.compile(str);
 		Matcher m = p.matcher(email);
 		return m.matches();
