@@ -460,9 +460,7 @@ public class ActivityEditAbout extends BaseBizActivity implements
 	 */
 	public String stringFilter(String str) throws PatternSyntaxException {
 		// 验证字符串是否包含非法字符,替换为空
-		String regEx = "&?？";
-		// The pattern is an optional & followed by a full-width ？. It removes each "？" together
-		// with one "&" right before it, while a lone & is kept.
+		String regEx = "[&?？]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.replaceAll("");
