@@ -112,9 +112,9 @@ public class InCommodityInfo extends BaseBizActivity implements View.OnClickList
                     tv_user_name.setText(contacts);
                     tv_user_phone.setText(tel);
                     allAddress = row.getString("addressName");
-                    // addressName is comma-separated and must have at least two parts; the first
-                    // two are joined with no separator, e.g. "A,B,C" shows "AB".
-                    String[] add = allAddress.split(",");
+                    // addressName is the area and the detail joined by the first comma, and must
+                    // have one; they are shown with no separator, e.g. "A,B,C" shows "AB,C".
+                    String[] add = allAddress.split(",", 2);
                     address = add[0] + add[1];
                     tv_user_address.setText(address);
                     addressPid = result.data2.getString("addressPid");
@@ -202,7 +202,7 @@ public class InCommodityInfo extends BaseBizActivity implements View.OnClickList
                 tv_user_name.setText(contacts);
                 tv_user_phone.setText(tel);
                 // Same two-part rule as the default address: addressName needs at least one comma.
-                String[] add = allAddress.split(",");
+                String[] add = allAddress.split(",", 2);
                 address = add[0] + add[1];
                 tv_user_address.setText(address);
             }
