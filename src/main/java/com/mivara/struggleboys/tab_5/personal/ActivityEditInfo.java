@@ -2,6 +2,7 @@ package com.mivara.struggleboys.tab_5.personal;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -106,7 +107,8 @@ public class ActivityEditInfo extends BaseBizActivity implements View.OnClickLis
 		Result result = (Result) getIntent().getSerializableExtra("result");
 		if (result != null) {
 			String nickName = result.data1.getString("userNickName");
-			int sex = Integer.valueOf(result.data1.getString("userSex"));
+			String sexNum = result.data1.getString("userSex");
+			int sex = TextUtils.isEmpty(sexNum) ? 3 : Integer.valueOf(sexNum);
 			String phone = result.data1.getString("userMobile");
 			String email = result.data1.getString("userEmail");
 			String birthday = result.data1.getString("userBirthDate");

@@ -122,9 +122,10 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
             }
             String imgUrl = result.data1.getString("userPhotoImg");
             String nickName = result.data1.getString("userNickName");
-            // userSex must be a numeric string; Integer.valueOf throws on an empty or non-numeric
-            // value. Codes 0, 1 and 3 map to labels; any other code leaves the sex text empty.
-            int sex = Integer.valueOf(result.data1.getString("userSex"));
+            // An empty userSex falls back to 3; Integer.valueOf throws on a non-numeric value.
+            // Codes 0, 1 and 3 map to labels; any other code leaves the sex text empty.
+            String sexNum = result.data1.getString("userSex");
+            int sex = TextUtils.isEmpty(sexNum) ? 3 : Integer.valueOf(sexNum);
             String phone = result.data1.getString("userMobile");
             String email = result.data1.getString("userEmail");
             String birthday = result.data1.getString("userBirthDate");

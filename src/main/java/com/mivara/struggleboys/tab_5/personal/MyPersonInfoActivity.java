@@ -295,9 +295,10 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 			}
 			String imgUrl = result.data1.getString("userPhotoImg");
 			String nickName = result.data1.getString("userNickName");
-			// userSex must be numeric. 0, 1 and 3 map to labels, and any other value shows empty
-			// text.
-			int sex = Integer.valueOf(result.data1.getString("userSex"));
+			// An empty userSex falls back to 3. 0, 1 and 3 map to labels, and any other value shows
+			// empty text.
+			String sexNum = result.data1.getString("userSex");
+			int sex = TextUtils.isEmpty(sexNum) ? 3 : Integer.valueOf(sexNum);
 			String phone = result.data1.getString("userMobile");
 			String email = result.data1.getString("userEmail");
 			String birthday = result.data1.getString("userBirthDate");
