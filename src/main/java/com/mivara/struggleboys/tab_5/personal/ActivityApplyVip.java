@@ -23,6 +23,7 @@ import com.mivara.struggleboys.tab_5.company.EditAddress;
 import com.mivara.struggleboys.util.BitMapUtil;
 import com.mivara.struggleboys.util.IosAlertView;
 import com.mivara.struggleboys.util.MyRow;
+import com.mivara.struggleboys.util.PictureUtils;
 import com.mivara.struggleboys.util.Result;
 import com.mivara.struggleboys.util.Utils;
 
@@ -291,6 +292,12 @@ public class ActivityApplyVip extends BaseBizActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode) {
             if (2 == requestCode) {
+                if (!creatFile.exists() && data != null && data.getData() != null) {
+                    PictureUtils.copyUriToFile(this, data.getData(), creatFile);
+                }
+                if (!creatFile.exists()) {
+                    return;
+                }
                 if (cardSide == 0) {
                     Bitmap bitmap = BitMapUtil.getBitmap(creatFile.getAbsolutePath()
                             , Utils.dpToPx(this, 140), Utils.dpToPx(this, 100));
