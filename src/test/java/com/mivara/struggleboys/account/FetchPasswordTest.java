@@ -16,7 +16,7 @@ import com.mivara.struggleboys.login.LoginActivity;
 import com.mivara.struggleboys.login.RegistTypeActivity;
 import com.mivara.struggleboys.login.UserInfoVo;
 
-/** Job 8: recover a forgotten password by SMS from the login screen. */
+/** Recover a forgotten password by SMS from the login screen. */
 public class FetchPasswordTest extends AccountCase {
 
 	@Test

@@ -27,7 +27,7 @@ import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.mqtt.PahoService;
 import com.mivara.struggleboys.util.MyRow;
 
-/** Job 6: log in with phone and password; job 7: log in through a third-party sign-in. */
+/** Log in with phone and password; log in through a third-party sign-in. */
 public class LoginTest extends AccountCase {
 
 	static String pid(String mobile) {

@@ -31,7 +31,7 @@ import com.mivara.struggleboys.login.LoginActivity;
 import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.mqtt.PahoService;
 
-/** Jobs 2 and 3: the MQTT push service against the broker; a login elsewhere signs this one out. */
+/** The MQTT push service against the broker; a login elsewhere signs this one out. */
 public class PushTest extends AccountCase {
 
 	private ServiceController<PahoService> service;

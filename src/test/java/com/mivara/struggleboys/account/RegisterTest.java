@@ -26,7 +26,7 @@ import com.mivara.struggleboys.login.RegistTypeActivity;
 import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.setting.HelperActivity;
 
-/** Jobs 4 and 5: register a person or a company from the login screen; the licence page. */
+/** Register a person or a company from the login screen; the licence page. */
 public class RegisterTest extends AccountCase {
 
 	/** 我的 → 登录 → 注册 → phone, licence ticked → 获取验证码: the code screen. */

@@ -24,7 +24,7 @@ import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.mqtt.PahoService;
 import com.mivara.struggleboys.setting.SettingsActivity;
 
-/** Jobs 9, 10, 11: change password, change phone, log out; each ends signed out. */
+/** Change password, change phone, log out; each ends signed out. */
 public class SettingsAccountTest extends AccountCase {
 
 	/** Signed out as the screen leaves it: session cleared, push stopped (and, where the screen does it, the alias moved). */

@@ -20,7 +20,7 @@ import com.mivara.struggleboys.setting.HelperActivity;
 import com.mivara.struggleboys.setting.SettingsActivity;
 import com.mivara.struggleboys.setting.TwoCodeActivity;
 
-/** Job 12: clear cache, invite code and share, function manual; job 13: feedback. */
+/** Clear cache, invite code and share, function manual; feedback. */
 public class SettingsExtrasTest extends AccountCase {
 
 	@Test

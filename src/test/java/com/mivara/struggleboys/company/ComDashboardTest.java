@@ -16,7 +16,7 @@ import com.mivara.struggleboys.tab_5.company.ComApplyVipA;
 import com.mivara.struggleboys.tab_5.company.ComApplyVipDetails;
 import com.mivara.struggleboys.tab_5.csorw.BuyServicesDialog;
 
-/** Job 43: the company's 我的 dashboard (balances, counts, verification badge). */
+/** The company's 我的 dashboard (balances, counts, verification badge). */
 public class ComDashboardTest extends CompanyCase {
 
 	@Test

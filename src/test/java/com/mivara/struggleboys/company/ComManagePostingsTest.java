@@ -17,7 +17,7 @@ import com.mivara.struggleboys.tab_5.company.MyComRecruit;
 import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
 import com.mivara.struggleboys.tab_5.company.PublishJob;
 
-/** Job 47: the company's postings by state: pause, republish, edit, delete. */
+/** The company's postings by state: pause, republish, edit, delete. */
 public class ComManagePostingsTest extends CompanyCase {
 
 	@Test

@@ -32,7 +32,7 @@ import com.mivara.struggleboys.tab_5.company.EditAddress;
 import com.mivara.struggleboys.tab_5.company.EditCompanyInfo;
 import com.mivara.struggleboys.tab_5.company.EditInfo;
 
-/** Job 44: the company profile as its owner sees it: edits, logo and album. */
+/** The company profile as its owner sees it: edits, logo and album. */
 public class ComProfileTest extends CompanyCase {
 
 	@Test

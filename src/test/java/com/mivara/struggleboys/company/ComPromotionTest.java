@@ -18,7 +18,7 @@ import com.mivara.struggleboys.tab_5.company.MyComRecruit;
 import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
 import com.mivara.struggleboys.tab_5.company.RecruitmentTypeList;
 
-/** Job 48: promote a posting (top, recommend) from its detail page and follow the operator's review. */
+/** Promote a posting (top, recommend) from its detail page and follow the operator's review. */
 public class ComPromotionTest extends CompanyCase {
 
 	@Test

@@ -30,7 +30,7 @@ import com.mivara.struggleboys.tab_5.company.SalaryChildpages;
 import com.mivara.struggleboys.tab_5.company.SpecificationActivity;
 import com.mivara.struggleboys.tab_5.csorw.BuyServicesDialog;
 
-/** Job 46: a verified company claims its free job slots, fills the form, previews and publishes; a draft is saved. */
+/** A verified company claims its free job slots, fills the form, previews and publishes; a draft is saved. */
 public class ComPublishJobTest extends CompanyCase {
 
 	@Test

@@ -27,7 +27,7 @@ import com.mivara.struggleboys.tab_5.company.ComApplyVipDetails;
 import com.mivara.struggleboys.tab_5.company.CompanyInfoActivity;
 import com.mivara.struggleboys.tab_5.company.MyComRecruit;
 
-/** Job 45: company verification; the operator decides it, and publishing waits for it. */
+/** Company verification; the operator decides it, and publishing waits for it. */
 public class ComVerificationTest extends CompanyCase {
 
 	@Test

@@ -39,7 +39,7 @@ import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.net.C;
 
-/** The company's 我的 tab (issue 10): company accounts, the operator's verification and small screen helpers. */
+/** The company's 我的 tab: company accounts, the operator's verification and small screen helpers. */
 @Config(shadows = CompanyCase.SentIntents.class)
 public abstract class CompanyCase extends AppTest {
 	static final String PW = "abcd1234";

@@ -16,7 +16,7 @@ import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
 import com.mivara.struggleboys.tab_5.company.ResumeListActivtiy;
 import com.mivara.struggleboys.tab_5.myabout.ActivityCreateResume;
 
-/** Job 18: apply with one of my resumes; with none, the offer to create one. */
+/** Apply with one of my resumes; with none, the offer to create one. */
 public class ApplyJobTest extends FindWorkTest {
 
 	@Test

@@ -23,7 +23,7 @@ import com.mivara.struggleboys.db.Recruitment;
 import com.mivara.struggleboys.db.RecruitmentDao;
 import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
 
-/** Job 15: the 职位 tab lists postings, with its quick filters, refresh and load more, page 1 kept for offline use. */
+/** The 职位 tab lists postings, with its quick filters, refresh and load more, page 1 kept for offline use. */
 public class BrowseJobsTest extends FindWorkTest {
 
 	@Test

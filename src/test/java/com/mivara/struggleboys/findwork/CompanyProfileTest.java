@@ -17,7 +17,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.company.CompanyInfoActivity;
 import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
 
-/** Job 22: a company's profile as a visitor: its jobs, follow, praise, gallery. */
+/** A company's profile as a visitor: its jobs, follow, praise, gallery. */
 public class CompanyProfileTest extends FindWorkTest {
 
 	@Test

@@ -17,7 +17,7 @@ import com.mivara.struggleboys.setting.SettingsActivity;
 import com.mivara.struggleboys.tab_5.company.CompanyInfoActivity;
 import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
 
-/** Job 17: a posting's detail; favourite it, share it, open its company. */
+/** A posting's detail; favourite it, share it, open its company. */
 public class JobDetailTest extends FindWorkTest {
 
 	@Test

@@ -11,7 +11,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.company.CompanyInfoActivity;
 import com.mivara.struggleboys.tab_5.company.ReportCompanyActivtiy;
 
-/** Job 23: a person reports a company. */
+/** A person reports a company. */
 public class ReportCompanyTest extends FindWorkTest {
 
 	@Test

@@ -21,7 +21,7 @@ import com.mivara.struggleboys.tab_2.SearchAddressActivty;
 import com.mivara.struggleboys.tab_2.SearchDetailActivity;
 import com.mivara.struggleboys.tab_2.SearchHangYeActivity;
 
-/** Job 16: search by keyword and the filters of SearchActivity, with the saved searches. */
+/** Search by keyword and the filters of SearchActivity, with the saved searches. */
 public class SearchJobsTest extends FindWorkTest {
 
 	static final String INDUSTRIES = "计算机软件-政府/公共事业/非盈利机构-IT服务（系统/数据/维护）/多领域经营-互联网/电子商务-网络游戏";

@@ -9,7 +9,7 @@ import android.app.Activity;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 
-/** Job 52: the company's downloaded and collected resumes: open, delete. */
+/** The company's downloaded and collected resumes: open, delete. */
 public class DownloadedCollectedTest extends HiringTest {
 
 	@Test

@@ -10,7 +10,7 @@ import android.app.Activity;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 
-/** Job 50: a company looks at a candidate's resume, collects it and downloads it to see the contact. */
+/** A company looks at a candidate's resume, collects it and downloads it to see the contact. */
 public class LookResumeTest extends HiringTest {
 
 	@Test

@@ -19,7 +19,7 @@ import com.mivara.struggleboys.tab_5.company.ADownloadedResume;
 import com.mivara.struggleboys.tab_5.company.AResumeReceived;
 import com.mivara.struggleboys.tab_5.company.ApplyRecruitResumeList;
 
-/** Job 53: interview notices with the address book, call, export to e-mail; the person reads the notice (job 36). */
+/** Interview notices with the address book, call, export to e-mail; the person reads the notice. */
 public class NoticeInterviewTest extends HiringTest {
 
 	@Test

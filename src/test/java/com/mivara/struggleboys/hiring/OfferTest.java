@@ -13,7 +13,7 @@ import android.widget.ListView;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 
-/** Job 54: the company hires a notified candidate; the person gets the hire notice and, once the wages are prepaid, the offer (job 35). */
+/** The company hires a notified candidate; the person gets the hire notice and, once the wages are prepaid, the offer. */
 public class OfferTest extends HiringTest {
 
 	@Test

@@ -11,7 +11,7 @@ import android.app.Activity;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 
-/** Job 51: a company goes through the applications it received: unsuitable, then deleted. */
+/** A company goes through the applications it received: unsuitable, then deleted. */
 public class ProcessApplicationsTest extends HiringTest {
 
 	@Test

@@ -17,7 +17,7 @@ import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.myabout.ActivityLookResume;
 
-/** Job 49: a company searches resumes by position type, industry, resume type and keyword, narrows the results, keeps a keyword history. */
+/** A company searches resumes by position type, industry, resume type and keyword, narrows the results, keeps a keyword history. */
 public class SearchResumeTest extends HiringTest {
 
 	@Test

@@ -25,7 +25,7 @@ import com.mivara.struggleboys.tab_1.ActivityJoin;
 import com.mivara.struggleboys.tab_5.personal.Activity;
 import com.mivara.struggleboys.wxapi.PayActivity;
 
-/** Job 25: activities on the home page, signing up, and 我的活动. */
+/** Activities on the home page, signing up, and 我的活动. */
 public class ActivitySignUpTest extends HomeCase {
 
 	@Test

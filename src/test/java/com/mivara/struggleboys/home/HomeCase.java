@@ -20,7 +20,7 @@ import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.login.LoginActivity;
 
-/** The 首页 and 创业 tabs (issue 6): fixtures made through the backend's own calls, and screen helpers. */
+/** The 首页 and 创业 tabs: fixtures made through the backend's own calls, and screen helpers. */
 public abstract class HomeCase extends AppTest {
 
 	static final String PW = "abc12345";

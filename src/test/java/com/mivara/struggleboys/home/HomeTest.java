@@ -24,7 +24,7 @@ import com.mivara.struggleboys.tab_1.AdvertActivity;
 import com.mivara.struggleboys.tab_5.company.CompanyInfoActivity;
 import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
 
-/** Job 14: the home page (TopFragment in the 首页 tab). */
+/** The home page (TopFragment in the 首页 tab). */
 public class HomeTest extends HomeCase {
 
 	@Test

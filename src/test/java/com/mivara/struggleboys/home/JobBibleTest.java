@@ -15,7 +15,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_1.ActivityDetailShow;
 import com.mivara.struggleboys.tab_1.ActivityJobBibleList;
 
-/** Job 21: job tips (求职宝典) and an article's page. */
+/** Job tips (求职宝典) and an article's page. */
 public class JobBibleTest extends HomeCase {
 
 	@Test

@@ -21,7 +21,7 @@ import com.mivara.struggleboys.tab_1.ActivityPersonnelLetter;
 import com.mivara.struggleboys.tab_4.InterviewMsgActivity;
 import com.mivara.struggleboys.util.Utils;
 
-/** Job 36: interview and hiring notices (人事来信), also opened from a notification. */
+/** Interview and hiring notices (人事来信), also opened from a notification. */
 public class PersonnelLetterTest extends HomeCase {
 
 	@Test

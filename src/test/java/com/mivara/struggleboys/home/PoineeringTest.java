@@ -23,7 +23,7 @@ import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.net.C;
 
-/** Job 26: the 创业 web channel, served by the backend stand-in on the host setting. */
+/** The 创业 web channel, served by the backend stand-in on the host setting. */
 public class PoineeringTest extends HomeCase {
 
 	static final String INDEX = "http://" + C.SERVER_ADDRESS + ":8090/jiuyebanWeb/newsInfo/findEntrepreneurshipIndex.do";

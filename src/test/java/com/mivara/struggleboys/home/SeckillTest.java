@@ -19,7 +19,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_1.ActivitySeckillList;
 import com.mivara.struggleboys.tab_5.company.ResumeListActivtiy;
 
-/** Job 20: seckill jobs with their countdown and one-tap apply. */
+/** Seckill jobs with their countdown and one-tap apply. */
 public class SeckillTest extends HomeCase {
 
 	@Test

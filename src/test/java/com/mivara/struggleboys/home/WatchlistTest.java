@@ -16,7 +16,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_1.ActivityMyWatchlist;
 import com.mivara.struggleboys.tab_5.company.CompanyInfoActivity;
 
-/** Job 24: followed companies (我的关注), open one, unfollow one. */
+/** Followed companies (我的关注), open one, unfollow one. */
 public class WatchlistTest extends HomeCase {
 
 	@Test

@@ -29,7 +29,7 @@ import com.mivara.struggleboys.db.NewestRecordDao;
 import com.mivara.struggleboys.tab_4.ChatActivity;
 import com.mivara.struggleboys.util.MyRow;
 
-/** Job 38: chat through the backend stand-in, received over MQTT, kept locally; failed sends resent. */
+/** Chat through the backend stand-in, received over MQTT, kept locally; failed sends resent. */
 public class ChatTest extends MessagesCase {
 
 	@Test

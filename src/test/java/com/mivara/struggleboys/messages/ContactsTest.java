@@ -20,7 +20,7 @@ import com.mivara.struggleboys.tab_4.ChatActivity;
 import com.mivara.struggleboys.tab_4.ContactActivity;
 import com.mivara.struggleboys.tab_4.ContactSearch;
 
-/** Job 39: contacts — company contacts on top, friends by pinyin; delete a friend; cached list when offline. */
+/** Contacts — company contacts on top, friends by pinyin; delete a friend; cached list when offline. */
 public class ContactsTest extends MessagesCase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.mivara.struggleboys.login.LoginActivity;
 import com.mivara.struggleboys.tab_4.ChatActivity;
 import com.mivara.struggleboys.tab_4.FriendRequestActivity;
 
-/** Job 37: the 消息 tab lists the newest message per contact, marks unread ones, deletes rows, shows pending requests. */
+/** The 消息 tab lists the newest message per contact, marks unread ones, deletes rows, shows pending requests. */
 public class ConversationListTest extends MessagesCase {
 
 	@Test

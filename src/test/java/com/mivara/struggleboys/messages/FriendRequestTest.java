@@ -19,7 +19,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_4.FriendRequestActivity;
 import com.mivara.struggleboys.tab_5.personal.MyPersonInfoActivity;
 
-/** Job 41: friend requests — agree, refuse by swiping, refuse from the requester's page; opened from a notification. */
+/** Friend requests — agree, refuse by swiping, refuse from the requester's page; opened from a notification. */
 public class FriendRequestTest extends MessagesCase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.mivara.struggleboys.tab_4.ContactActivity;
 import com.mivara.struggleboys.tab_4.ContactSearch;
 import com.mivara.struggleboys.tab_5.personal.MyPersonInfoActivity;
 
-/** Job 40: find a person by phone or nickname and ask them to be friends. */
+/** Find a person by phone or nickname and ask them to be friends. */
 public class FriendSearchTest extends MessagesCase {
 
 	@Test

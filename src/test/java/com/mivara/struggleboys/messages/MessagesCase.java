@@ -29,7 +29,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.mqtt.PahoService;
 
 
-/** Messages (issue 9): helpers of the chat, contact and friend-request tests. */
+/** Messages: helpers of the chat, contact and friend-request tests. */
 public abstract class MessagesCase extends AppTest {
 
 	static final String PW = "abc12345";

@@ -20,7 +20,7 @@ import com.mivara.struggleboys.tab_4.FriendRequestActivity;
 import com.mivara.struggleboys.tab_5.myabout.ActivityLookResume;
 import com.mivara.struggleboys.tab_5.personal.MyPersonInfoActivity;
 
-/** Job 42: a friend's page — praise, the résumés they show friends, chat. (A tall screen: the résumé list gets the space under the page.) */
+/** A friend's page — praise, the résumés they show friends, chat. (A tall screen: the résumé list gets the space under the page.) */
 @Config(qualifiers = "w360dp-h1280dp")
 public class ProfileTest extends MessagesCase {
 

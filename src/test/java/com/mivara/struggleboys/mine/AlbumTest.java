@@ -19,7 +19,7 @@ import com.mivara.struggleboys.imageloader.Image_Loader;
 import com.mivara.struggleboys.tab_5.personal.MyPersonInfoActivity;
 import com.mivara.struggleboys.tab_5.personal.MyPhotoEditPerson;
 
-/** Job 32: my photo album (MyPhotoEditPerson, Image_Loader) and who sees it. */
+/** My photo album (MyPhotoEditPerson, Image_Loader) and who sees it. */
 public class AlbumTest extends MineTest {
 
 	@Test

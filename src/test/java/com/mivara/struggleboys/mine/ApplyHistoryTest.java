@@ -19,7 +19,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
 import com.mivara.struggleboys.tab_5.myabout.ActivityApplyHistory;
 
-/** Job 19: my applications and my favourite jobs (ActivityApplyHistory with ApplyHistoryRecruitAdapter). */
+/** My applications and my favourite jobs (ActivityApplyHistory with ApplyHistoryRecruitAdapter). */
 public class ApplyHistoryTest extends MineTest {
 
 	@Test

@@ -9,7 +9,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.personal.ActivityApplyVip;
 import com.mivara.struggleboys.tab_5.personal.IntegralActivity;
 
-/** Job 30: the person's 我的 dashboard (counts, points, verification badge). */
+/** The person's 我的 dashboard (counts, points, verification badge). */
 public class DashboardTest extends MineTest {
 
 	@Test

@@ -36,7 +36,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.cityselect.CitySelectActivity;
 import com.mivara.struggleboys.cityselect.MyRegion;
 
-/** Helpers for the person's 我的 tab (issue 8). */
+/** Helpers for the person's 我的 tab. */
 public abstract class MineTest extends AppTest {
 
 	/** The device's external storage: the app keeps its camera and crop files under the literal /sdcard (it makes /sdcard/employmentwith itself). */

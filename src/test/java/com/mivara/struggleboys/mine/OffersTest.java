@@ -18,7 +18,7 @@ import com.mivara.struggleboys.tab_5.company.OfferAccountInfo;
 import com.mivara.struggleboys.tab_5.company.OfferInfoActivity;
 import com.mivara.struggleboys.tab_5.company.OfferListActivity;
 
-/** Job 35: my offers and collecting wages, as a person; the offer comes from a company (backend fixture). */
+/** My offers and collecting wages, as a person; the offer comes from a company (backend fixture). */
 public class OffersTest extends MineTest {
 
 	@Test

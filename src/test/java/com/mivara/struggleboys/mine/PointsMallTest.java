@@ -20,7 +20,7 @@ import com.mivara.struggleboys.tab_5.personal.InRankingList;
 import com.mivara.struggleboys.tab_5.personal.IntegralActivity;
 import com.mivara.struggleboys.util.MyRow;
 
-/** Job 34: the points mall: a ware, the delivery address (region picker), the exchange, records and ranking. */
+/** The points mall: a ware, the delivery address (region picker), the exchange, records and ranking. */
 public class PointsMallTest extends MineTest {
 
 	@Test

@@ -20,7 +20,7 @@ import com.mivara.struggleboys.tab_5.personal.ActivityEdit;
 import com.mivara.struggleboys.tab_5.personal.ActivityEditInfo;
 import com.mivara.struggleboys.tab_5.personal.MyPersonInfoActivity;
 
-/** Job 31: view and edit my profile; avatar upload. */
+/** View and edit my profile; avatar upload. */
 public class ProfileTest extends MineTest {
 
 	@Test

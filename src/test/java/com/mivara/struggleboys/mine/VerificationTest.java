@@ -12,7 +12,7 @@ import com.mivara.struggleboys.tab_5.company.EditAddress;
 import com.mivara.struggleboys.tab_5.personal.ActivityApplyVip;
 import com.mivara.struggleboys.tab_5.personal.ActivityApplyVipInfo;
 
-/** Job 33: personal verification, decided by the stand-in's operator. */
+/** Personal verification, decided by the stand-in's operator. */
 public class VerificationTest extends MineTest {
 
 	@Test

@@ -21,7 +21,7 @@ import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.csorw.AddedServicesActivity;
 
-/** Job 57: with no ad quota the company is sent to buy some (preset 5 adverts), then publishes an advert with a picture. */
+/** With no ad quota the company is sent to buy some (preset 5 adverts), then publishes an advert with a picture. */
 public class AdPublishTest extends MoneyCase {
 
 	@Test

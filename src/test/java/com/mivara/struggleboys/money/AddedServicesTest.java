@@ -17,7 +17,7 @@ import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.csorw.AddedServicesActivity;
 
-/** Job 56: a company claims its free resumes, buys a resume pack (WeChat unpaid, then Alipay) and reads its purchase records. */
+/** A company claims its free resumes, buys a resume pack (WeChat unpaid, then Alipay) and reads its purchase records. */
 public class AddedServicesTest extends MoneyCase {
 
 	@Test

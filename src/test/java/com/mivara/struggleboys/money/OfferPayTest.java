@@ -18,7 +18,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.company.OfferInfoActivity;
 import com.mivara.struggleboys.tab_5.company.OfferListActivity;
 
-/** Job 55: the company prepays an offer's wages (WeChat and Alipay stand-ins), settles it early with the pay password, reads the records; refund. */
+/** The company prepays an offer's wages (WeChat and Alipay stand-ins), settles it early with the pay password, reads the records; refund. */
 public class OfferPayTest extends MoneyCase {
 
 	@Test

@@ -13,7 +13,7 @@ import android.app.Dialog;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 
-/** Job 60: from the wallet a person sets the pay password, changes it, and recovers it by SMS. */
+/** From the wallet a person sets the pay password, changes it, and recovers it by SMS. */
 public class PayPasswordTest extends MoneyCase {
 
 	@Test

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 
-/** Job 58: a person's wallet shows the wages received, the transactions, and one transaction's detail. */
+/** A person's wallet shows the wages received, the transactions, and one transaction's detail. */
 public class WalletTest extends MoneyCase {
 
 	@Test

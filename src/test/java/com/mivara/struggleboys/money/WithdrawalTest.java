@@ -11,7 +11,7 @@ import android.app.Activity;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 
-/** Job 59: a person withdraws wages to Alipay: binds the account first, then confirms with the pay password. */
+/** A person withdraws wages to Alipay: binds the account first, then confirms with the pay password. */
 public class WithdrawalTest extends MoneyCase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.tab_5.myabout.ActivityCreateResume;
 import com.mivara.struggleboys.tab_5.myabout.ActivityResumeShow;
 
-/** Job 27: create and edit a Chinese resume. */
+/** Create and edit a Chinese resume. */
 public class ChineseResumeTest extends ResumeTestBase {
 
 	/** The job: from 我的 with no resume, create one and fill its fields and an education entry. */

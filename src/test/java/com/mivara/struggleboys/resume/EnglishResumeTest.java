@@ -19,7 +19,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.englishresume.ActivityCreateEnglishResume;
 import com.mivara.struggleboys.tab_5.myabout.ActivityResumeShow;
 
-/** Job 28: create and edit an English resume. */
+/** Create and edit an English resume. */
 public class EnglishResumeTest extends ResumeTestBase {
 
 	@Test

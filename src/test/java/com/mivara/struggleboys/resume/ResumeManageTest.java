@@ -20,7 +20,7 @@ import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.tab_5.myabout.ActivityLookResume;
 import com.mivara.struggleboys.tab_5.myabout.ActivityResumeShow;
 
-/** Job 29: manage my resumes in ActivityResumeShow. */
+/** Manage my resumes in ActivityResumeShow. */
 public class ResumeManageTest extends ResumeTestBase {
 
 	/** A resume made through the backend (fixture), named. */

@@ -30,7 +30,7 @@ import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.myabout.ActivityResumeShow;
 import com.mivara.struggleboys.util.IosAlertView;
 
-/** Helpers of the resume tests (jobs 27-29): a logged-in person, dialogs, pickers, child screens. */
+/** Helpers of the resume tests: a logged-in person, dialogs, pickers, child screens. */
 abstract class ResumeTestBase extends AppTest {
 
 	/** Each test starts the app as a new process would: no session kept in memory. */
