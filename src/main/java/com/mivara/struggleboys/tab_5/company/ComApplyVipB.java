@@ -231,8 +231,8 @@ public class ComApplyVipB extends BaseBizActivity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. Cancelled or failed picks leave map and the preview unchanged.
-		if (-1 == resultCode) {
+		// Cancelled or failed picks leave map and the preview unchanged.
+		if (RESULT_OK == resultCode) {
 			if (2 == requestCode) {
 				if (!creatFile.exists() && data != null && data.getData() != null) {
 					PictureUtils.copyUriToFile(this, data.getData(), creatFile);

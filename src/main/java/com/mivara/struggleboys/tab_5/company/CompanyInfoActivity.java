@@ -659,8 +659,8 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; cancelled or failed picks skip the image branches.
-		if (-1 == resultCode) {
+		// Cancelled or failed picks skip the image branches.
+		if (RESULT_OK == resultCode) {
 			if (PHOTO_REQUEST_GALLERY_BG == requestCode) {
 				
 				Bitmap bitmap=null;

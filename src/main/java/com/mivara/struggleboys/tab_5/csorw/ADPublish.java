@@ -150,8 +150,8 @@ public class ADPublish extends BaseBizActivity implements View.OnClickListener {
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is `RESULT_OK`. A cancelled pick leaves the earlier image and map as they were.
-		if (-1 == resultCode && 2 == requestCode && creatFile != null) {
+		// A cancelled pick leaves the earlier image and map as they were.
+		if (RESULT_OK == resultCode && 2 == requestCode && creatFile != null) {
 			if ((!creatFile.exists() || creatFile.length() == 0) && data != null
 					&& data.getData() != null) {
 				PictureUtils.copyUriToFile(this, data.getData(), creatFile);

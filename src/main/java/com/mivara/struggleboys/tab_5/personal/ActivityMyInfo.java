@@ -314,8 +314,8 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled pickers skip decoding.
-        if (-1 == resultCode) {
+        // Cancelled pickers skip decoding.
+        if (RESULT_OK == resultCode) {
             // These codes are reached both from the gallery and from the crop started by
             // startPhotoZoom; the picture is read from imgPath if set, else from tempFile; a head
             // crop returned in the Intent is first written to tempFile.

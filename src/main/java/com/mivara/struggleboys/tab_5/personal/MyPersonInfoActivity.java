@@ -778,10 +778,10 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK, so a cancelled camera, crop or picker does nothing. A camera
-		// shot returns as UPDATE_PHOTO_* and goes on to the cropper. The crop returns as
-		// PHOTO_REQUEST_GALLERY_*, and only that result stores a picture and uploads.
-		if (-1 == resultCode) {
+		// A cancelled camera, crop or picker does nothing. A camera shot returns as UPDATE_PHOTO_*
+		// and goes on to the cropper. The crop returns as PHOTO_REQUEST_GALLERY_*, and only that
+		// result stores a picture and uploads.
+		if (RESULT_OK == resultCode) {
 			if (PHOTO_REQUEST_GALLERY_BG == requestCode) {
 				// The picture just taken or picked is the one in tempFile.
 				imgPath = tempFile.getAbsolutePath();
