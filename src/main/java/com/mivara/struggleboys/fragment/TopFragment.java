@@ -114,12 +114,12 @@ public class TopFragment extends BaseFragment implements View.OnClickListener {
 			tv.setTextColor(0xFF333333);
 			tv.setGravity(Gravity.CENTER);
 			tv.setBackgroundColor(BANNER_COLORS[i]);
-			final String index = BANNERS[i];
+			final String banner = BANNERS[i];
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mActivity, AdvertActivity.class);
-					intent.putExtra("index", index);
+					intent.putExtra("index", banner);
 					startActivity(intent);
 				}
 			});
