@@ -48,7 +48,7 @@ public class ActivityJoin extends BaseBizActivity implements View.OnClickListene
 
 	private static final int SDK_CHECK_FLAG = 2;
 
-	private static final int PAY_SUCCEDD = 300;
+	private static final int PAY_RESULT = 300;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -271,7 +271,7 @@ public class ActivityJoin extends BaseBizActivity implements View.OnClickListene
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == PAY_SUCCEDD) {
+		if (resultCode == PAY_RESULT) {
 			if (!data.getStringExtra("result").equals("1")) {
 				Utils.shortToast(this, "交易失败");
 			}

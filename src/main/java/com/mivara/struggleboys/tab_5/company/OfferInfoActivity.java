@@ -80,7 +80,7 @@ public class OfferInfoActivity extends BaseBizActivity implements View.OnClickLi
     private Runnable payRunnable;
     private static final int SDK_PAY_FLAG = 1;
     private static final int SDK_CHECK_FLAG = 2;
-    private static final int PAY_SUCCEDD = 300;
+    private static final int PAY_RESULT = 300;
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -676,7 +676,7 @@ public class OfferInfoActivity extends BaseBizActivity implements View.OnClickLi
                 }
             }
         }
-        if (PAY_SUCCEDD == resultCode) {
+        if (PAY_RESULT == resultCode) {
             if (!data.getStringExtra("result").equals("1")) {
                 Utils.shortToast(this, "交易失败");
             }

@@ -30,7 +30,7 @@ public class PrepaidActivity extends BaseBizActivity implements View.OnClickList
 
 	private static final String[] SERVICE_NAMES = {"简历", "职位", "推荐职位", "推荐公司", "职位置顶", "秒杀职位", "广告"};
 	private static final int SDK_PAY_FLAG = 1;
-	private static final int PAY_SUCCEDD = 300;
+	private static final int PAY_RESULT = 300;
 
 	private CheckBox cb_wx;
 	private CheckBox cb_alipay;
@@ -146,7 +146,7 @@ public class PrepaidActivity extends BaseBizActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 100 && resultCode == PAY_SUCCEDD && "1".equals(data.getStringExtra("result"))) {
+		if (requestCode == 100 && resultCode == PAY_RESULT && "1".equals(data.getStringExtra("result"))) {
 			paid();
 		}
 	}
