@@ -167,7 +167,7 @@ public class PoineeringFragment extends BaseFragment {
 		mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		mWebView.setBackgroundColor(0); // 设置透明背景色
 		// Software rendering is requested only on API 11 and above, where setLayerType exists.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);// 使用软件绘制
 		}
 		if (mWebView != null) {

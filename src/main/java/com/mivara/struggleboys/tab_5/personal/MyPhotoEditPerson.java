@@ -399,9 +399,8 @@ public class MyPhotoEditPerson extends BaseBizActivity implements View.OnClickLi
 		case R.id.tv_choose_hide:
 			LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View contentView = inflater.inflate(R.layout.pop_choose_hide, null);
-			// -1 is MATCH_PARENT. A background drawable together with focus lets taps outside
-			// close the popup.
-			popupWindow = new PopupWindow(contentView, -1,LayoutParams.WRAP_CONTENT);
+			// A background drawable together with focus lets taps outside close the popup.
+			popupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setFocusable(true);
 			popupWindow.showAsDropDown(v);
