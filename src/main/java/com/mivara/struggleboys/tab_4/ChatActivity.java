@@ -143,7 +143,7 @@ public class ChatActivity extends BaseBizActivity implements OnClickListener,
 		mEmojView = (LinearLayout) findViewById(R.id.id_msg_emoj_layout);
 		mEmojView.setLayoutParams(getLayoutParams(mEmojView));
 		mIndicatorWrapper = (LinearLayout) findViewById(R.id.id_msg_emoj_indicator);
-		mIndicator = (View) findViewById(R.id.id_msg_indicator);
+		mIndicator = findViewById(R.id.id_msg_indicator);
 
 		// Ceiling division: with 105 faces and 20 per page, (105 + 19) / 20 = 6 pages.
 		int pageCount = (EmojFaceMap.emojMap.size() + EMOJ_PAGE_SIZE - 1)

@@ -12,7 +12,6 @@ import com.mivara.struggleboys.util.MyRow;
 import com.mivara.struggleboys.util.Result;
 import com.mivara.struggleboys.util.Utils;
 
-import java.util.ArrayList;
 
 /**
  * 公司相册编辑：沿用个人相册页面，相册来自 findCompanyInfoByPid，上传用 updCompanyImgByPid
@@ -75,9 +74,8 @@ public class ComPhotoEdit extends MyPhotoEditPerson {
 		}
 		// 上传：photoImg、photoImg1…，整体替换公司相册
 		MyRow params = new MyRow();
-		ArrayList<String> paths = upImgPath;
-		for (int i = 0; i < paths.size(); i++) {
-			params.put(i == 0 ? "photoImg" : "photoImg" + i, paths.get(i));
+		for (int i = 0; i < upImgPath.size(); i++) {
+			params.put(i == 0 ? "photoImg" : "photoImg" + i, upImgPath.get(i));
 		}
 		params.put("companyPid", UserInfoVo.getUserInfo().userPid);
 		new MyAsyncTask(this, "updCompanyImgByPid").execute(params);

@@ -137,7 +137,7 @@ public class ActivityResumeShow extends BaseBizActivity implements View.OnClickL
 					for (HashMap<String, Object> item : data) {
 						resumeList.add((HashMap<String, Object>) item);
 					}
-					resumePid = (String)resumeList.get(currentItemIndex) .get("pid").toString();
+					resumePid = resumeList.get(currentItemIndex) .get("pid").toString();
 					loadViewPager();
 				}else if(currentItemIndex < data.size()&&data.size()>0){
 					resumeType = data.get(currentItemIndex).get("resumeType").toString();
@@ -146,7 +146,7 @@ public class ActivityResumeShow extends BaseBizActivity implements View.OnClickL
 					for (HashMap<String, Object> item : data) {
 						resumeList.add((HashMap<String, Object>) item);
 					}
-					resumePid = (String)resumeList.get(currentItemIndex) .get("pid").toString();
+					resumePid = resumeList.get(currentItemIndex) .get("pid").toString();
 					loadViewPager();
 				}else if(data.size()==0){
 					finish();
@@ -617,7 +617,7 @@ public class ActivityResumeShow extends BaseBizActivity implements View.OnClickL
 			// This keeps resumePid, resumeType and resumeLevel in step with the visible page,
 			// because the click handlers act on those fields.
 			currentItemIndex = position;
-			resumePid = (String)resumeList.get(position) .get("pid").toString();
+			resumePid = resumeList.get(position) .get("pid").toString();
 			resumeType = resumeList.get(position).get("resumeType").toString();
 			resumeLevel=resumeList.get(position).get("resumeState").toString();
 			for (int i = 0; i < imageViews.length; i++) {
