@@ -19,7 +19,7 @@ import com.mivara.struggleboys.util.WaitingDialog;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Account and settings jobs: helpers shared by their tests. */
+/** Account and settings screens: helpers shared by their tests. */
 public abstract class AccountCase extends AppTest {
 
 	/** The intent the given activity starts once a network answer has arrived (left for next()). */

@@ -22,7 +22,7 @@ import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_5.company.PositiondetailsActivity;
 
-/** Fixtures of the find-work jobs: a verified company and its postings, made through the backend's own calls. */
+/** Fixtures of the find-work screens: a verified company and its postings, made through the backend's own calls. */
 public abstract class FindWorkTest extends AppTest {
 
 	/** Every fixture account's password. */

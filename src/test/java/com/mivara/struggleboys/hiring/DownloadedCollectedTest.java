@@ -32,7 +32,7 @@ public class DownloadedCollectedTest extends HiringTest {
 		waitFor(() -> rows(list(downloaded)) == 0);
 	}
 
-	/** The harmless mistake: opening a collected resume its owner has since hidden; then it is deleted. */
+	/** A harmless mistake: opening a collected resume its owner has since hidden; then it is deleted. */
 	@Test
 	public void hiddenCollectedResumeIsNotOpened() throws Exception {
 		String company = company("13911520003", "鲸岛科技", false);

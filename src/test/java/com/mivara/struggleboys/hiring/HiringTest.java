@@ -23,7 +23,7 @@ import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.tab_2.LoadZhiWei;
 
-/** Fixtures and screen helpers of the hiring jobs: companies, persons, resumes and applications made through the backend's own calls. */
+/** Fixtures and screen helpers of the hiring screens: companies, persons, resumes and applications made through the backend's own calls. */
 public abstract class HiringTest extends AppTest {
 	static final String PW = "abcd1234";
 

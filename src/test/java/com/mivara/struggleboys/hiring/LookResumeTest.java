@@ -39,7 +39,7 @@ public class LookResumeTest extends HiringTest {
 		assertEquals("UpCollCon: [13911500002] [发送面试通知] [导出到邮箱] [取消]", screen(next(look)));
 	}
 
-	/** The harmless mistake: downloading with no resume quota left; the English resume stays masked. */
+	/** A harmless mistake: downloading with no resume quota left; the English resume stays masked. */
 	@Test
 	public void downloadWithoutQuotaKeepsContactHidden() throws Exception {
 		company("13911500003", "鲸沉科技", false);

@@ -73,7 +73,7 @@ public class NoticeInterviewTest extends HiringTest {
 		assertEquals("tel:02988886666", dial.getDataString());
 	}
 
-	/** A downloaded resume: export fails without a company e-mail (the harmless mistake), then works; call; notice with a picked job. */
+	/** A downloaded resume: export fails without a company e-mail (a harmless mistake), then works; call; notice with a picked job. */
 	@Test
 	public void noticeForDownloadedResumePicksJob() throws Exception {
 		String company = company("13911530003", "鲸桥科技", true);

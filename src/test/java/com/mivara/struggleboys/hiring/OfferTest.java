@@ -42,7 +42,7 @@ public class OfferTest extends HiringTest {
 		click(received, R.id.rb_4);
 		clickRow(list(received), waitForRow(list(received), "鲸星简历"));
 		waitShows(received, "录用于");
-		// the harmless mistake: a hired candidate opened again offers no second hire
+		// a harmless mistake: a hired candidate opened again offers no second hire
 		look = next(received);
 		waitShows(look, "13911540002");
 		assertEquals(View.GONE, look.findViewById(R.id.RelaBianJi).getVisibility());

@@ -26,7 +26,7 @@ public class ProcessApplicationsTest extends HiringTest {
 		pullUp(received);
 		waitForToast("没有更多数据了");
 		assertEquals(1, rows(list(received)));
-		// the harmless mistake: a long press on the 未处理 tab offers no delete
+		// a harmless mistake: a long press on the 未处理 tab offers no delete
 		ShadowDialog.reset();
 		longClickRow(list(received), at);
 		assertNull(ShadowDialog.getLatestDialog());

@@ -65,7 +65,7 @@ public class SearchResumeTest extends HiringTest {
 		waitShows(look, "林一");
 	}
 
-	/** The in-page filters narrow the list; a filter nobody matches leaves it empty (the harmless mistake). */
+	/** The in-page filters narrow the list; a filter nobody matches leaves it empty (a harmless mistake). */
 	@Test
 	public void narrowByDegreeAndSex() throws Exception {
 		company("13911490004", "鲸帘科技", false);
@@ -93,7 +93,7 @@ public class SearchResumeTest extends HiringTest {
 		waitShows(results, "暂无简历");
 	}
 
-	/** Keyword history: newest first, at most five, a repeated keyword moves up, a blank one is not kept (the harmless mistake), tap reuses, delete removes. */
+	/** Keyword history: newest first, at most five, a repeated keyword moves up, a blank one is not kept (a harmless mistake), tap reuses, delete removes. */
 	@Test
 	public void keywordHistory() throws Exception {
 		company("13911490007", "鲸史科技", false);

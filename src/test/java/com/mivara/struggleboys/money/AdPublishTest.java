@@ -54,7 +54,7 @@ public class AdPublishTest extends MoneyCase {
 		Activity publish = next(services);
 		type(publish, R.id.et_title, "夏季招聘会");
 		type(publish, R.id.et_text, "蓝湾餐饮诚聘服务员");
-		// the harmless mistake: no picture yet
+		// a harmless mistake: no picture yet
 		click(publish, R.id.btn_evaluate);
 		assertEquals("请上传广告图", lastToast());
 		pickPicture(publish);

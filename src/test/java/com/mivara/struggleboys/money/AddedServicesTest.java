@@ -41,7 +41,7 @@ public class AddedServicesTest extends MoneyCase {
 		click(services, R.id.linear_buyRe);
 		buy = next(services);
 		waitShows(buy, "10份");
-		// the harmless mistake: a custom amount of 0
+		// a harmless mistake: a custom amount of 0
 		type(buy, R.id.input_number, "0");
 		click(buy, R.id.btn_ok);
 		assertEquals("购买额度需大于0", lastToast());

@@ -19,7 +19,7 @@ import com.mivara.struggleboys.AppTest;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 
-/** Fixtures and screen helpers of the money jobs: accounts, jobs, offers made through the backend's own calls. */
+/** Fixtures and screen helpers of the money screens: accounts, job postings, offers made through the backend's own calls. */
 public abstract class MoneyCase extends AppTest {
 	static final String PW = "abcd1234";
 

@@ -28,7 +28,7 @@ public class OfferPayTest extends MoneyCase {
 		click(main, R.id.com_offer);
 		OfferListActivity offers = next(main);
 		OfferInfoActivity info = openOffer(offers, R.id.rb_wait_pay, "理货员简历");
-		// the harmless mistake: paying before choosing the dates
+		// a harmless mistake: paying before choosing the dates
 		click(info, R.id.btn_pay);
 		assertEquals("请选择开始截至日期", lastToast());
 		// WeChat: the pay screen opens in the offer's place, and the WeChat stand-in answers unpaid

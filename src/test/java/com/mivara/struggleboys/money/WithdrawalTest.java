@@ -26,7 +26,7 @@ public class WithdrawalTest extends MoneyCase {
 		click(wallet, R.id.tv_withdrawal);
 		Activity withdraw = nextStarted(wallet);
 		assertEquals("300.00", text(withdraw, R.id.sum_price));
-		// the harmless mistakes: too little, then no way chosen
+		// harmless mistakes: too little, then no way chosen
 		type(withdraw, R.id.extract_price, "0.5");
 		click(withdraw, R.id.btn_ok);
 		assertEquals("金额不小于1元", lastToast());

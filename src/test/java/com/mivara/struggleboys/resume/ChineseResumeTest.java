@@ -20,7 +20,7 @@ import com.mivara.struggleboys.tab_5.myabout.ActivityResumeShow;
 /** Create and edit a Chinese resume. */
 public class ChineseResumeTest extends ResumeTestBase {
 
-	/** The job: from 我的 with no resume, create one and fill its fields and an education entry. */
+	/** From 我的 with no resume, create one and fill its fields and an education entry. */
 	@Test
 	public void createFromMineTab() throws Exception {
 		MainActivity main = person("13907000001");
