@@ -267,7 +267,7 @@ public class LoginActivity extends BaseBizActivity implements View.OnClickListen
 					companyName = result.data1.getString("companySimpleName");
 					userPid = result.data1.getString("companyPid");
 				}
-				UserInfoVo.getInstance(this).setUserInfo(deviceId, account, password, userlevel, userPid, companyHead, companyImg, companyName, headImg, userImg, inviteCode);
+				UserInfoVo.getInstance(this).setUserInfo(deviceId, account, null, userlevel, userPid, companyHead, companyImg, companyName, headImg, userImg, inviteCode);
 				UserInfoVo.getInstance(this).setLoginState(true);
 				wd = new WaitingDialog(this);
 				wd.show();
@@ -296,7 +296,7 @@ public class LoginActivity extends BaseBizActivity implements View.OnClickListen
 				String userImg = result.data1.getString("userImg");
 				String userhead = result.data1.getString("headImg");
 				String inviteCode = result.data1.getString("invitationCode");
-				UserInfoVo.getInstance(this).setUserInfo(mDeviceId, account, password, "0", userPid, null, null, null, userhead, userImg, inviteCode);
+				UserInfoVo.getInstance(this).setUserInfo(mDeviceId, account, null, "0", userPid, null, null, null, userhead, userImg, inviteCode);
 				UserInfoVo.getInstance(this).setLoginState(true);
 
 				setResult(LOGIN_SUCCESS);

@@ -26,6 +26,7 @@ import com.mivara.struggleboys.login.LoginActivity;
 import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.mqtt.PahoService;
 import com.mivara.struggleboys.util.MyRow;
+import com.mivara.struggleboys.util.Utils;
 
 /** Log in with phone and password; log in through a third-party sign-in. */
 public class LoginTest extends AccountCase {
@@ -71,6 +72,8 @@ public class LoginTest extends AccountCase {
 		assertTrue(me.isLogged);
 		assertEquals("0", me.type);
 		assertEquals(pid("13904000101"), me.userPid);
+		// the password is not kept in the preferences
+		assertEquals("", Utils.getPreferencesString(login, "password"));
 		// the session is this device's: the server holds its id, the push alias is bound to it
 		assertEquals(me.deviceId, deviceOf("13904000101"));
 		assertEquals(me.deviceId, JPushInterface.alias());
