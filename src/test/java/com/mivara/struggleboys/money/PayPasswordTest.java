@@ -1,6 +1,7 @@
 package com.mivara.struggleboys.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
@@ -67,7 +68,12 @@ public class PayPasswordTest extends MoneyCase {
 		assertEquals("13912600001", text(find, R.id.et_phone));
 		click(find, R.id.cb_send_code);
 		waitFor(() -> !find.findViewById(R.id.cb_send_code).isEnabled());
-		type(find, R.id.et_verifyCode, server.lastSmsCode("13912600001"));
+		String code = server.lastSmsCode("13912600001");
+		type(find, R.id.et_verifyCode, code.equals("111111") ? "222222" : "111111");
+		click(find, R.id.btn_verify);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(find).peekNextStartedActivity());
+		type(find, R.id.et_verifyCode, code);
 		click(find, R.id.btn_verify);
 		Activity reset = next(find);
 		password(reset, "112233");

@@ -98,7 +98,12 @@ public class FindPayPassword extends BaseBizActivity implements View.OnClickList
 				}
 				downer = new CountDowner(90 * 1000, 1000);
 				downer.start();
-			} 
+			} else if ("checkCaptcha".equals(action)) {
+				Intent intent=new Intent(FindPayPassword.this,SetPayPassword.class);
+				intent.putExtra("type", 2);
+				startActivity(intent);
+				finish();
+			}
 		}
 	}
 	
@@ -147,10 +152,9 @@ public class FindPayPassword extends BaseBizActivity implements View.OnClickList
 			break;
 			
 		case R.id.btn_verify:// 验证、下一步
-			Intent intent=new Intent(FindPayPassword.this,SetPayPassword.class);
-			intent.putExtra("type", 2);
-			startActivity(intent);
-			finish();
+			String codeParams = "?mobile=" + et_phone.getText().toString().trim() + "&messageCode="
+					+ et_verifyCode.getText().toString().trim() + "&type=2";
+			new MyAsyncTask(FindPayPassword.this, "checkCaptcha").execute(codeParams);
 			break;
 			
 
