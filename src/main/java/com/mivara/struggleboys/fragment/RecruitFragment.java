@@ -249,7 +249,8 @@ public class RecruitFragment extends BaseFragment implements OnClickListener,
 		// onActivityResult writes "0,"+searchName there when a search term arrives.
 		if (!TextUtils.isEmpty(searchName)) {
 			params = params + "&search=" + searchStr;
-			saveStr=saveStr+"&search="+historySeek.get(9);
+			// The saved copy drops "&", which would split the saved search when it is read back.
+			saveStr=saveStr+"&search="+historySeek.get(9).replace("&", "");
 		}else {
 			saveStr=saveStr+"&search=0,不限";
 		}

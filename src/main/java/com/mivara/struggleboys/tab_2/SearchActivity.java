@@ -362,11 +362,10 @@ public class SearchActivity extends BaseBizActivity implements OnClickListener {
 						TextView tv = (TextView)findViewById(R.id.tvSeek7);
 						
 						String result="不限";
-						// hisHangYe is replaced only when the entry holds industries. For "不限" the
-						// previous list stays and the label reads "不限".
+						// hisHangYe is replaced by the entry's industries, and left empty for "不限".
+						PushApplication.getInstance().hisHangYe=new ArrayList<String>();
 						if(!value.equals("不限")){
 							String [] array=value.split("!");
-							PushApplication.getInstance().hisHangYe=new ArrayList<String>();
 							for (int k = 0; k < array.length; k++) {
 								PushApplication.getInstance().hisHangYe.add(array[k]);
 								String[] ss=array[k].split(",");

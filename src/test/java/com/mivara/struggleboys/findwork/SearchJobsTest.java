@@ -101,6 +101,36 @@ public class SearchJobsTest extends FindWorkTest {
 		history.getChildAt(0).findViewById(R.id.iv_del).performClick();
 		assertEquals(count - 1, history.getChildCount());
 		assertEquals("全国+本科+" + INDUSTRIES, saved(history, 0));
+
+		// a search with the industries taken off again; restoring it after one with industries picks none
+		click(search, R.id.relativeHangYe);
+		industry = next(search);
+		groups = (ExpandableListView) industry.findViewById(R.id.expandablelist);
+		for (int i = 0; i < 5; i++) {
+			groups.performItemClick(null, groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(picks[i][0], picks[i][1])), 0);
+		}
+		click(industry, R.id.title_left_image);
+		comeBack(search, industry);
+		assertEquals("不限", text(search, R.id.tvSeek7));
+		click(search, R.id.serach);
+		comeBack(main, search);
+		root.findViewById(R.id.editTv).performClick();
+		search = next(main);
+		history = (LinearLayout) search.findViewById(R.id.linerHistory);
+		assertEquals("西宁市+本科+Java", saved(history, 0));
+		history.getChildAt(1).performClick();
+		history.getChildAt(0).performClick();
+		assertEquals("不限", text(search, R.id.tvSeek7));
+		click(search, R.id.relativeHangYe);
+		assertEquals("0/5", text(next(search), R.id.tvNum));
+
+		// a keyword with "&" is searched and saved without it; the screen opens again
+		type(search, R.id.editTv, "R&D");
+		click(search, R.id.serach);
+		comeBack(main, search);
+		root.findViewById(R.id.editTv).performClick();
+		search = next(main);
+		assertEquals("西宁市+本科+RD", saved((LinearLayout) search.findViewById(R.id.linerHistory), 0));
 	}
 
 	/** Picks a city on SearchAddressActivty, as its user taps it. */
