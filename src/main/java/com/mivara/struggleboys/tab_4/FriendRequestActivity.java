@@ -83,10 +83,10 @@ public class FriendRequestActivity extends BaseBizActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// When opened from a notification, the main screen is restarted on close.
-		// FLAG_ACTIVITY_CLEAR_TOP removes anything stacked above an existing MainActivity, so the
-		// user is not left with no screen behind.
-		if (mIsNotification) {
+		// When opened from a notification, the main screen is restarted on close (not on a
+		// recreation such as a rotation). FLAG_ACTIVITY_CLEAR_TOP removes anything stacked above
+		// an existing MainActivity, so the user is not left with no screen behind.
+		if (mIsNotification && isFinishing()) {
 			Intent intent = new Intent(FriendRequestActivity.this,
 					MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,6 +1,7 @@
 package com.mivara.struggleboys.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,8 @@ public class FriendRequestTest extends MessagesCase {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), FriendRequestActivity.class)
 				.putExtra("notification", "true");
 		ActivityController<FriendRequestActivity> ctl = Robolectric.buildActivity(FriendRequestActivity.class, intent).setup();
+		ctl.recreate(); // turned: the list stays, nothing else opens
+		assertNull(shadowOf(ctl.get()).getNextStartedActivity());
 		click(ctl.get(), R.id.title_left_image);
 		ctl.pause().stop().destroy();
 		Intent back = shadowOf(ctl.get()).getNextStartedActivity();
