@@ -113,7 +113,8 @@ public class Connect {
 	// 普通get请求接口
 	public void httpRequest(String mobile, Object... objects) throws ClientProtocolException, IOException {
 		HttpClient client = new DefaultHttpClient();
-		String url = C.HTTP_SERVICE + mobile + action.trim() + URLEncoder.encode(objects[0].toString(), "utf-8").replace("%3F","?").replace("%26","&").replace("%3D","=") ;
+		// An "&" separates parameters only where a name and "=" follow it; one inside a value stays encoded.
+		String url = C.HTTP_SERVICE + mobile + action.trim() + URLEncoder.encode(objects[0].toString(), "utf-8").replace("%3F","?").replaceAll("%26(?=\\w+%3D)","&").replace("%3D","=") ;
 		HttpGet post = new HttpGet(url);
 		//设置连接超时和 Socket 超时
 		HttpParams httpParameters = new BasicHttpParams();

@@ -11,9 +11,12 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -22,6 +25,7 @@ import android.widget.ListView;
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
 import com.mivara.struggleboys.cityselect.City;
+import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.cityselect.CitySelectActivity;
 import com.mivara.struggleboys.imageloader.Image_Loader;
 import com.mivara.struggleboys.tab_2.SearchDetailActivity;
@@ -128,6 +132,12 @@ public class ComProfileTest extends CompanyCase {
 		waitFor(() -> !row("user", c).get("companyImg").isEmpty());
 		assertEquals(64, widthOf(row("user", c).get("companyLogo")));
 		assertEquals(320, widthOf(row("user", c).get("companyImg")));
+		// a gallery that hands back only the picked picture's address: that picture is uploaded
+		click(info, R.id.img_head);
+		decline();
+		pick = startedForResult(info).intent;
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture(File.createTempFile("picked", ".png").getPath(), 96)))));
+		waitFor(() -> widthOf(row("user", c).get("companyLogo")) == 96);
 
 		// album: the "+" tile after the photos opens the album editor; one photo is picked and uploaded
 		final LinearLayout strip = (LinearLayout) info.findViewById(R.id.imgAdd);
@@ -160,5 +170,14 @@ public class ComProfileTest extends CompanyCase {
 		assertEquals("2", row("user", c).get("imgCount"));
 		comeBack(info, again);
 		waitFor(() -> strip.getChildCount() == 3);
+
+		// another company's page, while a reload of the owner's page is pending (as an upload leaves it): it shows that company
+		register("1", "13910440003", "abc12345", "灰鹤物流");
+		UserInfoVo.getUserInfo().isRefresh = true;
+		CompanyInfoActivity theirs = Robolectric.buildActivity(CompanyInfoActivity.class,
+				new Intent(info, CompanyInfoActivity.class).putExtra("companyPid", pidOf("13910440003"))).setup().get();
+		waitForText(theirs, "[灰鹤物流]");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(screen(theirs).contains("[白鹭传媒]"));
 	}
 }

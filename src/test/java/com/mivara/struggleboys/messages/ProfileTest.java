@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.mivara.struggleboys.MainActivity;
 import com.mivara.struggleboys.R;
+import com.mivara.struggleboys.login.UserInfoVo;
 import com.mivara.struggleboys.tab_4.ChatActivity;
 import com.mivara.struggleboys.tab_4.FriendRequestActivity;
 import com.mivara.struggleboys.tab_5.myabout.ActivityLookResume;
@@ -45,6 +46,7 @@ public class ProfileTest extends MessagesCase {
 				return list.getCount() == 1;
 			}
 		});
+		UserInfoVo.getUserInfo().isRefresh = true;           // as a withdrawal or a paid sign-up leaves it
 		tapRow(list, 0);
 		final MyPersonInfoActivity profile = next(requests);
 		waitFor(new Callable<Boolean>() {

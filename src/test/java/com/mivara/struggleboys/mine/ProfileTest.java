@@ -2,14 +2,19 @@ package com.mivara.struggleboys.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.URL;
 
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.RadioButton;
 
 import com.mivara.struggleboys.MainActivity;
@@ -44,6 +49,9 @@ public class ProfileTest extends MineTest {
 		returnResult(edit, nick);
 		waitText(edit, R.id.tv_nickname, "阿新");
 		assertEquals("修改成功", lastToast());
+		// signature: kept whole, "&" included
+		editText(edit, R.id.lineQianMing, "沟通&协作");
+		waitFor(() -> "沟通&协作".equals(row("user", pidOf(mobile)).get("userSignature")));
 		// degree
 		click(edit, R.id.lineXueLi);
 		ActivityChoiceDegree degree = next(edit);
@@ -91,5 +99,14 @@ public class ProfileTest extends MineTest {
 		BufferedImage bg = ImageIO.read(new URL("http://" + server.host() + row("user", me).get("userImg")));
 		assertEquals(90, bg.getWidth());
 		assertEquals(160, bg.getHeight());
+		// a gallery that hands back only the picked picture's address: that picture is uploaded
+		settle();
+		final String first = row("user", me).get("userImg");
+		click(info, R.id.img_bg);
+		dialogButton(R.id.cancel_btn);
+		Intent pick = shadowOf(info).getNextStartedActivity();
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picture(info, "picked.jpg")))));
+		waitFor(() -> !row("user", me).get("userImg").equals(first));
+		assertEquals(64, ImageIO.read(new URL("http://" + server.host() + row("user", me).get("userImg"))).getWidth());
 	}
 }

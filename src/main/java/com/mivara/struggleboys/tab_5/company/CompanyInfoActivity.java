@@ -108,9 +108,9 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 	public void onResume() {
 		super.onResume();
 
-		// Set after an image update. The reload uses the logged-in user's pid, and the flag is
-		// cleared so it happens once per update.
-		if (UserInfoVo.getUserInfo().isRefresh) {
+		// Set after an image update. Only the user's own company page (tag "1") reloads, with the
+		// logged-in user's pid, and the flag is cleared so it happens once per update.
+		if (tag.equals("1") && UserInfoVo.getUserInfo().isRefresh) {
 			new MyAsyncTask(CompanyInfoActivity.this, "findCompanyInfoByPid").execute("?companyPid="+ UserInfoVo.getInstance(CompanyInfoActivity.this).userPid);
 			UserInfoVo.getUserInfo().isRefresh = false;
 		}
@@ -665,7 +665,10 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 				
 				Bitmap bitmap=null;
 				
-				// The picture of this pick: the capture or crop target file.
+				// The picture of this pick: the capture or crop target file, where a picked picture
+				// that came back only as its address is copied first.
+				if (!tempFile.exists() && data != null && data.getData() != null)
+					PictureUtils.copyUriToFile(this, data.getData(), tempFile);
 				imgPath = tempFile.getAbsolutePath();
 
 				try {
@@ -682,6 +685,8 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 			} else if (PHOTO_REQUEST_GALLERY_HEAD == requestCode) {
 				
 				Bitmap bitmap=null;
+				if (!tempFile.exists() && data != null && data.getData() != null)
+					PictureUtils.copyUriToFile(this, data.getData(), tempFile);
 				imgPath = tempFile.getAbsolutePath();
 				try {
 					bitmap = compressImage(imgPath, 50);

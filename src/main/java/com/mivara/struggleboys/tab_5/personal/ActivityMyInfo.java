@@ -22,6 +22,7 @@ import com.mivara.struggleboys.util.BitMapUtil;
 import com.mivara.struggleboys.util.DataCleanManager;
 import com.mivara.struggleboys.util.IosAlertView;
 import com.mivara.struggleboys.util.MyRow;
+import com.mivara.struggleboys.util.PictureUtils;
 import com.mivara.struggleboys.util.Result;
 import com.mivara.struggleboys.util.Utils;
 
@@ -318,10 +319,14 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
         if (RESULT_OK == resultCode) {
             // These codes are reached both from the gallery and from the crop started by
             // startPhotoZoom; the picture is read from imgPath if set, else from tempFile; a head
-            // crop returned in the Intent is first written to tempFile.
+            // crop returned in the Intent, or a picked picture returned only as its address, is
+            // first written to tempFile.
             if (PHOTO_REQUEST_GALLERY_BG == requestCode) {
                 Bitmap bitmap = null;
                 if (imgPath == null) {
+                    if (!tempFile.exists() && data != null && data.getData() != null) {
+                        PictureUtils.copyUriToFile(this, data.getData(), tempFile);
+                    }
                     bitmap = BitMapUtil.getBitmap(tempFile.getAbsolutePath(), getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() / 3);
                     param.put("img", tempFile.getAbsolutePath());
                 } else {
@@ -335,6 +340,8 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
                     Bitmap cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
                     if (cropped != null) {
                         saveBitmap(cropped, tempFile);
+                    } else if (!tempFile.exists() && data != null && data.getData() != null) {
+                        PictureUtils.copyUriToFile(this, data.getData(), tempFile);
                     }
                     // The head is decoded at 35dp square, matching its small on-screen size.
                     bitmap = BitMapUtil.getBitmap(tempFile.getAbsolutePath(), Utils.dpToPx(this, 35), Utils.dpToPx(this, 35));

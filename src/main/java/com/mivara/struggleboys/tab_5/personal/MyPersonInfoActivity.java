@@ -201,9 +201,9 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 	@Override
 	public void onResume() {
 		super.onResume();
-		// isRefresh is set elsewhere, for example after an image upload. This reloads the
-		// logged-in user's own profile, not mContactId's.
-		if (UserInfoVo.getUserInfo().isRefresh) {
+		// isRefresh is set elsewhere, for example after an image upload. Only the logged-in
+		// user's own profile reloads; another user's page leaves the flag for it.
+		if (flag && UserInfoVo.getUserInfo().isRefresh) {
 			String userPid = UserInfoVo.getUserInfo().userPid;
 			String param = "?userPid=" + userPid;
 			new MyAsyncTask(this, "findIndividualInfo", false).execute(param);
@@ -783,7 +783,11 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 		// result stores a picture and uploads.
 		if (RESULT_OK == resultCode) {
 			if (PHOTO_REQUEST_GALLERY_BG == requestCode) {
-				// The picture just taken or picked is the one in tempFile.
+				// The picture just taken or picked is the one in tempFile; a picked one that came
+				// back only as its address is copied there first.
+				if (!tempFile.exists() && data != null && data.getData() != null) {
+					PictureUtils.copyUriToFile(this, data.getData(), tempFile);
+				}
 				imgPath = tempFile.getAbsolutePath();
 				try {
 					Bitmap bitmap = compressImage(imgPath, 300);
@@ -796,6 +800,9 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 					Utils.shortToast(this, "图片处理失败");
 				}
 			} else if (PHOTO_REQUEST_GALLERY_HEAD == requestCode) {
+				if (!tempFile.exists() && data != null && data.getData() != null) {
+					PictureUtils.copyUriToFile(this, data.getData(), tempFile);
+				}
 				imgPath = tempFile.getAbsolutePath();
 				try {
 					Bitmap bitmap = compressImage(imgPath, 50);
