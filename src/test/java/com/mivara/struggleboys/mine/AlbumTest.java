@@ -7,6 +7,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -67,6 +68,13 @@ public class AlbumTest extends MineTest {
 		strip.getChildAt(2).performClick();
 		MyPhotoEditPerson again = next(info);
 		GridView tiles = (GridView) again.findViewById(R.id.gridView);
+		// the photos come in the background and show at once; until then the grid's list is left alone
+		waitFor(() -> ReflectionHelpers.getField(again, "wd") != null);
+		long end = System.currentTimeMillis() + 15000;
+		while (!again.mHandler.hasMessages(1) && tiles.getAdapter().getCount() < 3 && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+		}
+		assertEquals(tiles.getCount(), tiles.getAdapter().getCount());
 		waitFor(() -> tiles.getAdapter().getCount() == 3);
 		tiles.performItemClick(null, 1, 1);
 		confirmDialog();

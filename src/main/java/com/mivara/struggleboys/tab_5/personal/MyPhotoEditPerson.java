@@ -162,8 +162,9 @@ public class MyPhotoEditPerson extends BaseBizActivity implements View.OnClickLi
 	 * 预览图片
 	 */
 	public void echoImage(String url, int imgCount) {
-		// Runs on a worker thread. It only fills imageItem and builds a new adapter; attaching it
-		// is left to mHandler on the UI thread.
+		// Runs on a worker thread. It only fills a copy of imageItem, so the list the grid shows
+		// is left alone, and builds a new adapter; attaching it is left to mHandler on the UI thread.
+		imageItem = new ArrayList<HashMap<String, Object>>(imageItem);
 		String urlIndex = url;
 		for (int i = 0; i < imgCount; i++) {
 			// Remote images are named by prefix plus "img" and an index from 0 to imgCount-1.
