@@ -69,10 +69,10 @@ public class Gson_Utils {
 			for (int i = 0; i < jsonArrayMain.length(); i++) {	
 				Map<String, String> jsonmap = new HashMap<String, String>();
 				JSONObject jsonObjectMain = jsonArrayMain.getJSONObject(i);
+				jsonmap.put("jsonObjectMain", jsonObjectMain.toString());
 				JSONArray jsonArrayBranch = jsonObject.getJSONArray("branchGym");
 				for (int j = 0; j < jsonArrayBranch.length(); j++) {
 					JSONObject jsonObjectBranch = jsonArrayBranch.getJSONObject(j);
-					jsonmap.put("jsonObjectMain", jsonObjectMain.toString());
 					jsonmap.put("jsonObjectBranch0"+j, jsonObjectBranch.toString());
 				}
 				jsonlist.add(jsonmap);
