@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
@@ -119,6 +120,14 @@ public class ChineseResumeTest extends ResumeTestBase {
 		confirm();
 		toast("删除成功");
 		assertTrue(resumeJson().contains("\"schoolAwards\":\"\\u4f18\\u79c0\\u73ed\\u5e72\\u90e8\""));
+		// editing the one left keeps the deleted one out
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		fix = open(((LinearLayout) edit.findViewById(R.id.line_school_award)).getChildAt(0), edit);
+		type(fix, R.id.et_info, "三好学生");
+		click(fix, R.id.title_right_text);
+		back(edit, fix);
+		award(edit, 0, "三好学生");
+		assertTrue(resumeJson().contains("\"schoolAwards\":\"\\u4e09\\u597d\\u5b66\\u751f\""));
 		// The second delete starts from what the first left, so the first stays deleted.
 		((LinearLayout) edit.findViewById(R.id.line_school_award)).getChildAt(0).performLongClick();
 		confirm();

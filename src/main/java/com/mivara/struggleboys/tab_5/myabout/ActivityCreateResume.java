@@ -1473,6 +1473,8 @@ public class ActivityCreateResume extends BaseBizActivity implements
 
 			if (Result.CODE_SUCCESS.equals(result.resultCode)) {
 				Utils.shortToast(this, "删除成功");
+				String paramsFind = "?resumePid=" + resumeId;
+				new MyAsyncTask(this, "userFindResumeInfo", true).execute(paramsFind);
 			} else {
 				Utils.shortToast(this, "删除失败");
 			}
@@ -1482,6 +1484,8 @@ public class ActivityCreateResume extends BaseBizActivity implements
 
 			if (Result.CODE_SUCCESS.equals(result.resultCode)) {
 				Utils.shortToast(this, "删除成功");
+				String paramsFind = "?resumePid=" + resumeId;
+				new MyAsyncTask(this, "userFindResumeInfo", true).execute(paramsFind);
 
 			} else {
 				Utils.shortToast(this, "删除失败");
