@@ -8,9 +8,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 
 /**
  * 上传前压缩图片：先按边长采样，再缩到不超过给定的 KB 数
@@ -48,12 +48,14 @@ public class PictureUtils {
 		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
-	/** 把相册返回的图片复制到 file，用于不写 EXTRA_OUTPUT 的选图程序 */
-	public static void copyUriToFile(Context context, Uri uri, File file) {
+	/** 把相册返回的图片复制到 file，用于不写 EXTRA_OUTPUT 的选图程序；没有返回地址时不动 */
+	public static void copyUriToFile(Context context, Intent data, File file) {
+		if (data == null || data.getData() == null)
+			return;
 		InputStream in = null;
 		OutputStream out = null;
 		try {
-			in = context.getContentResolver().openInputStream(uri);
+			in = context.getContentResolver().openInputStream(data.getData());
 			if (in == null)
 				return;
 			out = new FileOutputStream(file);

@@ -234,8 +234,8 @@ public class ComApplyVipB extends BaseBizActivity implements View.OnClickListene
 		// Cancelled or failed picks leave map and the preview unchanged.
 		if (RESULT_OK == resultCode) {
 			if (2 == requestCode) {
-				if (!creatFile.exists() && data != null && data.getData() != null) {
-					PictureUtils.copyUriToFile(this, data.getData(), creatFile);
+				if (!creatFile.exists()) {
+					PictureUtils.copyUriToFile(this, data, creatFile);
 				}
 				if (!creatFile.exists()) {
 					return;

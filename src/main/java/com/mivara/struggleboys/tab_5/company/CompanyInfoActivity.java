@@ -667,8 +667,8 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 				
 				// The picture of this pick: the capture or crop target file, where a picked picture
 				// that came back only as its address is copied first.
-				if (!tempFile.exists() && data != null && data.getData() != null)
-					PictureUtils.copyUriToFile(this, data.getData(), tempFile);
+				if (!tempFile.exists())
+					PictureUtils.copyUriToFile(this, data, tempFile);
 				imgPath = tempFile.getAbsolutePath();
 
 				try {
@@ -685,8 +685,8 @@ public class CompanyInfoActivity extends BaseBizActivity implements View.OnClick
 			} else if (PHOTO_REQUEST_GALLERY_HEAD == requestCode) {
 				
 				Bitmap bitmap=null;
-				if (!tempFile.exists() && data != null && data.getData() != null)
-					PictureUtils.copyUriToFile(this, data.getData(), tempFile);
+				if (!tempFile.exists())
+					PictureUtils.copyUriToFile(this, data, tempFile);
 				imgPath = tempFile.getAbsolutePath();
 				try {
 					bitmap = compressImage(imgPath, 50);

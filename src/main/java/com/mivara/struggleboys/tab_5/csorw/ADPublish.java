@@ -152,9 +152,8 @@ public class ADPublish extends BaseBizActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled pick leaves the earlier image and map as they were.
 		if (RESULT_OK == resultCode && 2 == requestCode && creatFile != null) {
-			if ((!creatFile.exists() || creatFile.length() == 0) && data != null
-					&& data.getData() != null) {
-				PictureUtils.copyUriToFile(this, data.getData(), creatFile);
+			if (!creatFile.exists() || creatFile.length() == 0) {
+				PictureUtils.copyUriToFile(this, data, creatFile);
 			}
 			if (!creatFile.exists() || creatFile.length() == 0) {
 				return;

@@ -292,8 +292,8 @@ public class ActivityApplyVip extends BaseBizActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (Activity.RESULT_OK == resultCode) {
             if (2 == requestCode) {
-                if (!creatFile.exists() && data != null && data.getData() != null) {
-                    PictureUtils.copyUriToFile(this, data.getData(), creatFile);
+                if (!creatFile.exists()) {
+                    PictureUtils.copyUriToFile(this, data, creatFile);
                 }
                 if (!creatFile.exists()) {
                     return;

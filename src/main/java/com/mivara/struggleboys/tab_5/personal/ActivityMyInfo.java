@@ -324,8 +324,8 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
             if (PHOTO_REQUEST_GALLERY_BG == requestCode) {
                 Bitmap bitmap = null;
                 if (imgPath == null) {
-                    if (!tempFile.exists() && data != null && data.getData() != null) {
-                        PictureUtils.copyUriToFile(this, data.getData(), tempFile);
+                    if (!tempFile.exists()) {
+                        PictureUtils.copyUriToFile(this, data, tempFile);
                     }
                     bitmap = BitMapUtil.getBitmap(tempFile.getAbsolutePath(), getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight() / 3);
                     param.put("img", tempFile.getAbsolutePath());
@@ -340,8 +340,8 @@ public class ActivityMyInfo extends BaseBizActivity implements View.OnClickListe
                     Bitmap cropped = data == null ? null : (Bitmap) data.getParcelableExtra("data");
                     if (cropped != null) {
                         saveBitmap(cropped, tempFile);
-                    } else if (!tempFile.exists() && data != null && data.getData() != null) {
-                        PictureUtils.copyUriToFile(this, data.getData(), tempFile);
+                    } else if (!tempFile.exists()) {
+                        PictureUtils.copyUriToFile(this, data, tempFile);
                     }
                     // The head is decoded at 35dp square, matching its small on-screen size.
                     bitmap = BitMapUtil.getBitmap(tempFile.getAbsolutePath(), Utils.dpToPx(this, 35), Utils.dpToPx(this, 35));

@@ -785,8 +785,8 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 			if (PHOTO_REQUEST_GALLERY_BG == requestCode) {
 				// The picture just taken or picked is the one in tempFile; a picked one that came
 				// back only as its address is copied there first.
-				if (!tempFile.exists() && data != null && data.getData() != null) {
-					PictureUtils.copyUriToFile(this, data.getData(), tempFile);
+				if (!tempFile.exists()) {
+					PictureUtils.copyUriToFile(this, data, tempFile);
 				}
 				imgPath = tempFile.getAbsolutePath();
 				try {
@@ -800,8 +800,8 @@ public class MyPersonInfoActivity extends BaseBizActivity implements View.OnClic
 					Utils.shortToast(this, "图片处理失败");
 				}
 			} else if (PHOTO_REQUEST_GALLERY_HEAD == requestCode) {
-				if (!tempFile.exists() && data != null && data.getData() != null) {
-					PictureUtils.copyUriToFile(this, data.getData(), tempFile);
+				if (!tempFile.exists()) {
+					PictureUtils.copyUriToFile(this, data, tempFile);
 				}
 				imgPath = tempFile.getAbsolutePath();
 				try {
