@@ -75,6 +75,7 @@ public class PayPasswordTest extends MoneyCase {
 		assertNull(shadowOf(find).peekNextStartedActivity());
 		type(find, R.id.et_verifyCode, code);
 		click(find, R.id.btn_verify);
+		waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
 		Activity reset = next(find);
 		password(reset, "112233");
 		click(reset, R.id.btn_ok);
